@@ -125,7 +125,7 @@ public class AdultActivity extends Activity implements SetFocusCallBack {
 
                                         Intent intent = new Intent();
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        intent.setAction("com.scott.sayhi");
+                                        intent.setAction("com.example.sayhi");
                                         Contast.globalContext.sendBroadcast(intent);
 
                                     }
