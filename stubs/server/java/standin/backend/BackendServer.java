@@ -49,6 +49,7 @@ public class BackendServer implements HttpHandler {
     /** JVM-wide marks (system properties), so that copies of this class in other class loaders agree. */
     private static final String STARTED = "standin.backend.started";
     private static final String GROUP = "standin.backend.group.";
+    private static final String NEXT_RELEASE = "standin.backend.next_release";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -95,6 +96,15 @@ public class BackendServer implements HttpHandler {
             System.clearProperty(GROUP + user);
         } else {
             System.setProperty(GROUP + user, group);
+        }
+    }
+
+    /** Test control only: ac=version answers the data's next release with this is_online ("1" downloads unasked); null undoes it. */
+    public static void setNextRelease(String isOnline) {
+        if (isOnline == null) {
+            System.clearProperty(NEXT_RELEASE);
+        } else {
+            System.setProperty(NEXT_RELEASE, isOnline);
         }
     }
 
@@ -199,7 +209,7 @@ public class BackendServer implements HttpHandler {
         } else if (ac.equals("detail")) {
             answer(ex, 1, "ok", catalog.detail(params.get("ids"), base), null);
         } else if (ac.equals("version")) {
-            JsonObject v = catalog.version(host.replaceAll(":\\d+$", ""));
+            JsonObject v = catalog.version(host.replaceAll(":\\d+$", ""), System.getProperty(NEXT_RELEASE));
             answer(ex, 1, "ok", v, v);
         } else if (route.equals("/api/v1/home/index")) {
             answer(ex, 1, "ok", catalog.home(base), null);

@@ -133,12 +133,12 @@ class Catalog {
         return listOf(list);
     }
 
-    /** ac=version: the current release; down_url without scheme, so the client fetches it over http. */
-    JsonObject version(String host) {
-        JsonObject r = data.getAsJsonObject("release");
+    /** ac=version: the current release, or the next one with the given is_online; down_url without scheme, so the client fetches it over http. */
+    JsonObject version(String host, String nextOnline) {
+        JsonObject r = data.getAsJsonObject(nextOnline == null ? "release" : "next_release");
         JsonObject o = new JsonObject();
         o.addProperty("version", str(r, "version"));
-        o.addProperty("is_online", str(r, "is_online"));
+        o.addProperty("is_online", nextOnline == null ? str(r, "is_online") : nextOnline);
         o.addProperty("down_url", host + str(r, "down_url"));
         return o;
     }

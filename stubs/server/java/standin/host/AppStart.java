@@ -59,6 +59,9 @@ public class AppStart {
             System.out.println("  " + text);
         }
         File png = new File("target/start.png");
+        // the first drawing starts the pictures' fade-in, which ends as the device clock is advanced
+        Host.png(home.getWindow().getDecorView(), png);
+        Host.advance(1000);
         Host.png(home.getWindow().getDecorView(), png);
         System.out.println("== screen written to " + png.getAbsolutePath());
     }

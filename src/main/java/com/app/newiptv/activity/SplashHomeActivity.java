@@ -591,6 +591,7 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
      * 获取视频列表信息并设置
      */
     private void getRecommendInfo(){
+        recommondInfoBeans.clear();
         OkHttpUtils.post().addParams("uid", Contast.USE_UID)
                 .addParams("token", Contast.USE_TOKEN)
                 .url("https://www.vod-backend.example/inc/apijson.php?ac=videolist&t=101")
