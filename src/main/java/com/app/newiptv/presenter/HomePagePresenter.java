@@ -212,6 +212,7 @@ public class HomePagePresenter implements UpgradeUtil.DownloadListener {
 							bundle.putString("menuUrl", menus.getUrl());
 							Intent intent = new Intent();
 							intent.putExtra("bundle", bundle);
+							intent.putExtra("type_big_id", menus.getUrl());
 							intent.setClass(mActivity, VodActivity.class);
 							mActivity.startActivity(intent);
 						}
