@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,9 +29,11 @@ import com.app.newiptv.bean.ProgramBean;
 import com.app.newiptv.bean.SitcomInfos;
 import com.app.newiptv.bean.allchannels.MainChanel;
 import com.app.newiptv.bean.allchannels.Program;
+import com.app.newiptv.callback.RequestCallback;
 import com.app.newiptv.helper.MySQLiteOpenHelper;
 import com.app.newiptv.helper.MySitcomIndexOpenHelper;
 import com.app.newiptv.presenter.PlayerPresneter;
+import com.app.newiptv.service.AHservice;
 import com.app.newiptv.utils.APPLog;
 import com.app.newiptv.utils.CacheDataPresenter;
 import com.app.newiptv.utils.SystemTimeDate;
@@ -69,8 +72,8 @@ public class PlayerActivity extends BaseActivity<VideoView> {
     private static final int VOD_TYPE = 1001;
     public List<MainChanel> listContent;
     /**
-     * Reloads channels from the cache and reruns choosePlayType, so index, number and playUrl are
-     * looked up again.
+     * Reloads channels from the cache and reruns choosePlayType with the launch type, so index,
+     * number and playUrl are looked up again, then plays through CHANNEL.
      */
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -83,11 +86,13 @@ public class PlayerActivity extends BaseActivity<VideoView> {
             for (MainChanel mainChanel : listContent) {
                 List<MainChanel.Lives> lives = mainChanel.getLives();
                 for (MainChanel.Lives live : lives) {
-                    i++;
-                    live.setSort(i);
-                    liveList.add(live);
-                    sortList.add(live);
-                    livesMap.put("" + live.getNumber(), live);
+                    if (idMap.put("" + live.getId(), live) == null) {
+                        i++;
+                        live.setSort(i);
+                        liveList.add(live);
+                        sortList.add(live);
+                        livesMap.put("" + live.getNumber(), live);
+                    }
                 }
             }
             Collections.sort(sortList, new Comparator<MainChanel.Lives>() {
@@ -96,7 +101,9 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                     return o1.getNumber() > o2.getNumber() ? 1 : -1;
                 }
             });
+            type = getIntent().getIntExtra("type", 0);
             choosePlayType();
+            mHandler.sendEmptyMessage(CHANNEL);
         }
     };
     private SharedPreferences sharePreferences;
@@ -363,6 +370,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
             } else if (msg.what == CHANGE_CHANNEL) {
                 if (liveList != null && index >= 0) {
                     MainChanel.Lives lives = liveList.get(index);
+                    mProgram = new Program(lives);
                     boolean play = false;
                     boolean one = sourcesList != null;
                     play = one & sourcesList.size() > 0;
@@ -596,6 +604,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                     if (indexId == indexLives.getId()) {
                         index = i;
                         programId = indexId;
+                        mProgram = new Program(indexLives);
                         number = indexLives.getNumber();
                         sourcesList = indexLives.getSources();
                         // A channel with no sources still sets index, programId and number, but
@@ -616,6 +625,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("PlayerActivity");
         registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("action_load_done"));
         live_name.setTypeface(MyApplication.face);
         live_current_text.setTypeface(MyApplication.face);
         time_current_text.setTypeface(MyApplication.face);
@@ -660,6 +670,22 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                 mPlayerPresneter.setCallback(callback);
                 mPlayerPresneter.setDisplayed(true);
                 mPlayerPresneter.loadVodItem(indexId);
+                // With no channel list cached yet, it is loaded here; broadcastReceiver then plays.
+                if (liveList.isEmpty()) {
+                    new AHservice().channelAllCallback("https://iptv.example/inc/apijson.php?/api/v1/channel", new RequestCallback() {
+                        @Override
+                        public void onLoading(String tag) {
+                        }
+
+                        @Override
+                        public void onLoadComplete(String tag, int page, int count, List result) {
+                        }
+
+                        @Override
+                        public void onFailed(String tag, String msg) {
+                        }
+                    });
+                }
                 break;
         }
 
@@ -1070,7 +1096,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                         break;
                     case LIVE_TYPE:
                         exit_intent.putExtra("playType", 1002);
-                        startActivityForResult(exit_intent, 1000);
+                        startActivityForResult(exit_intent, LIVE_TYPE);
                         break;
                     case TVOD_TYPE:
                         exit_intent.putExtra("playType", 1003);
@@ -1127,6 +1153,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
 
         sourcesList = lives.getSources();
         index = liveList.indexOf(lives);
+        mProgram = new Program(lives);
 
         playUrl = sourcesList.get(0);
 
@@ -1313,6 +1340,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
         }
         // Pairs with registerReceiver in initData.
         unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override

@@ -25,6 +25,8 @@ public interface ChannelAllCallback {
 
     void loadVodItemData(String url, IRequestCallback callback);
 
+    void loadLiveProgramData(String url, IRequestCallback callback);
+
     void loadHomePagedData(String url, IRequestCallback callback);
 
     void loadNoticData(String url, IRequestCallback callback);

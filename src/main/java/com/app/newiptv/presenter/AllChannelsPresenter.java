@@ -163,7 +163,7 @@ public class AllChannelsPresenter {
 			callback.onProgramCompleted(AllChannelsPresenter.this, epgList.size());
 			viewHolder.setmThreeStageRv(true);
 		}
-		service.loadVodItemData("https://www.iptv-portal.example/inc/apijson.php?/api/v1/live/" + programId, new IRequestCallback() {
+		service.loadLiveProgramData("https://www.iptv-portal.example/inc/apijson.php?/api/v1/live/" + programId, new IRequestCallback() {
 			@Override
 			public void onLoadComplete(String message, int code, int count, Object data) {
 				Program program = (Program) data;

@@ -61,7 +61,7 @@ public class PlayerPresneter {
 
         url = "https://media.example/inc/apijson.php?" + "/api/v1/live/" + code;
         APPLog.printDebug("callback code " + code + " url:" + url);
-        service.loadVodItemData(url, new ItemLoadCallback());
+        service.loadLiveProgramData(url, new ItemLoadCallback());
     }
 
     class ItemLoadCallback implements IRequestCallback {

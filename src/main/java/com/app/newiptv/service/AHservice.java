@@ -11,6 +11,7 @@ import com.app.newiptv.helper.HomePageHelper;
 import com.app.newiptv.helper.HotItemHelper;
 import com.app.newiptv.helper.LatelyHelper;
 import com.app.newiptv.helper.LiveListHelper;
+import com.app.newiptv.helper.LiveProgramHelper;
 import com.app.newiptv.helper.NoticHelper;
 import com.app.newiptv.helper.PalayDetailHelper;
 import com.app.newiptv.helper.SearchHelper;
@@ -112,6 +113,13 @@ public class AHservice implements ContentInterface,ChannelAllCallback {
         VodItemHelper vodItemHelper = new VodItemHelper();
         vodItemHelper.setCallback(callback);
         vodItemHelper.loadData(url);
+    }
+
+    @Override
+    public void loadLiveProgramData(String url, IRequestCallback callback) {
+        LiveProgramHelper liveProgramHelper = new LiveProgramHelper();
+        liveProgramHelper.setCallback(callback);
+        liveProgramHelper.loadData(url);
     }
 
     @Override
