@@ -87,7 +87,7 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
         if (sitcomOrderPresenter!=null){
             sitcomOrderPresenter.refresh();
             if (mSitcom_rv.getAdapter()!=null){
-                mSitcom_rv.getAdapter().notifyDataSetChanged();
+                markWatched((SitcomAdapter) mSitcom_rv.getAdapter());
             }
         }
 
@@ -254,19 +254,10 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
             // Episodes are laid out ten per row.
             mSitcom_rv.setLayoutManager(new GridLayoutManager(SitcomActivity.this, 10));
 
-            Cursor query = readInstance.query("SitcomIndex", null, "name=?",
-                    new String[]{String.valueOf(listBean.getVod_name())}, null, null, null);
             // The adapter is set first; any saved name list is applied afterwards and the grid
             // redrawn.
             mSitcom_rv.setAdapter(sitcomAdapter);
-            if (query.moveToFirst()) {
-                String sitcom_index = query.getString(query.getColumnIndex("sitcom_index"));
-                // Comma-separated names. split drops trailing empty strings, so a trailing comma
-                // adds no element.
-                sitcomIndexs = sitcom_index.split(",");
-                sitcomAdapter.setSitcomIndex(sitcomIndexs);
-                sitcomAdapter.notifyDataSetChanged();
-            }
+            markWatched(sitcomAdapter);
 
         }
 
@@ -322,6 +313,20 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
         }
     };
 
+    private void markWatched(SitcomAdapter sitcomAdapter) {
+        Cursor query = readInstance.query("SitcomIndex", null, "name=?",
+                new String[]{String.valueOf(listBean.getVod_name())}, null, null, null);
+        if (query.moveToFirst()) {
+            String sitcom_index = query.getString(query.getColumnIndex("sitcom_index"));
+            // Comma-separated names. split drops trailing empty strings, so a trailing comma
+            // adds no element.
+            sitcomIndexs = sitcom_index.split(",");
+            sitcomAdapter.setSitcomIndex(sitcomIndexs);
+            sitcomAdapter.notifyDataSetChanged();
+        }
+        query.close();
+    }
+
     /**
      * Prints arr[from] through arr[to-1], space-separated, to standard output; to is exclusive.
      */
@@ -348,13 +353,13 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
                     if (sitcomIndexs==null){
                         ContentValues values = new ContentValues();
                         values.put("name", listBean.getVod_name());
-                        // Records the first entry of the first range, the same item toPlay(0)
-                        // uses.
+                        // Records the first entry of the first range, the same item
+                        // toSitPlay(0) uses.
                         values.put("sitcom_index", sitcomOrderPresenter.listContent.get(0).get(0).getName());
                         Log.i("legendki", "onClick: "+values);
                         writeInstance.insert("SitcomIndex", null, values);
 
-                    }else if (sitcomIndexs!=null&& !Arrays.asList(sitcomIndexs).contains(listBean.getVod_name())){
+                    }else if (sitcomIndexs!=null&& !Arrays.asList(sitcomIndexs).contains(sitcomOrderPresenter.listContent.get(0).get(0).getName())){
                         String tempIndex="";
                         for (int i = 0; i < sitcomIndexs.length; i++) {
                             tempIndex+=sitcomIndexs[i]+",";
@@ -369,7 +374,7 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
                     }
 
                     // Always plays index 0.
-                    sitcomOrderPresenter.toPlay(0);
+                    sitcomOrderPresenter.toSitPlay(0);
                 } else {
                     Toast.makeText(this, "您不是VIP", Toast.LENGTH_SHORT).show();
                 }

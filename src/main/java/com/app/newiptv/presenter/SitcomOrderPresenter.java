@@ -174,7 +174,7 @@ public class SitcomOrderPresenter {
                     callback.setFilm_name(playDetailsBean.getList().get(0).getVod_name());
                     callback.setDirector_tv(playDetailsBean.getList().get(0).getVod_director());
                     callback.setIntroduce_tv(playDetailsBean.getList().get(0).getVod_content());
-                    callback.setTostar_tv(playDetailsBean.getList().get(0).getVod_points_play());
+                    callback.setTostar_tv(playDetailsBean.getList().get(0).getVod_actor());
                     callback.setYears_tv(playDetailsBean.getList().get(0).getVod_year());
                     callback.setCopyright(playDetailsBean.getList().get(0).getVod_area());
                     if (separation != null) {

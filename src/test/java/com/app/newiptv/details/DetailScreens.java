@@ -1,0 +1,69 @@
+package com.app.newiptv.details;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.app.newiptv.R;
+import com.app.newiptv.helper.MySQLiteOpenHelper;
+import com.app.newiptv.helper.MySitcomIndexOpenHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.host.Host;
+
+import static org.junit.Assert.assertTrue;
+
+/** Test support for the detail screens and the records list. */
+final class DetailScreens {
+    private DetailScreens() {
+    }
+
+    /** The TV screen the layouts are made for; the app's database helpers start afresh (their handles are static). */
+    static void fresh() {
+        RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-television-mdpi");
+        for (Class<?> helper : new Class<?>[]{MySQLiteOpenHelper.class, MySitcomIndexOpenHelper.class}) {
+            for (String field : new String[]{"instance", "WRITE_INSTANCE", "READ_INSTANCE"}) {
+                ReflectionHelpers.setStaticField(helper, field, null);
+            }
+        }
+    }
+
+    /** Opens a detail screen as its callers do (a "bundle" with "id") and waits for the details. */
+    static <A extends Activity> ActivityController<A> open(Class<A> screen, int id) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", id);
+        ActivityController<A> c = Robolectric.buildActivity(screen,
+                new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("bundle", bundle)).setup();
+        TextView name = c.get().findViewById(R.id.film_name);
+        assertTrue("details shown", Host.runUntil(() -> name.length() > 0, 10000));
+        return c;
+    }
+
+    /** Rows of a query on one of the app's database files, each row's columns joined by "|". */
+    static List<String> rows(String file, String sql) {
+        List<String> out = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(file).getPath(), null, 0);
+        try (Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    row.append(i == 0 ? "" : "|").append(c.getString(i));
+                }
+                out.add(row.toString());
+            }
+        } finally {
+            db.close();
+        }
+        return out;
+    }
+}
