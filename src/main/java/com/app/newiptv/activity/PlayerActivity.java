@@ -479,6 +479,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
         // A non-zero sitcom_index extra overrides the episode picked by position. 0 means none was
         // given, so the first episode cannot be requested this way.
         if (type == TELE_TYPE && sitcomIndex != 0) {
+            currentPosition = sitcomIndex;
             playUrl = indexPrograms.get(sitcomIndex).getUrl();
         }
         //开始播放
@@ -698,7 +699,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                     Log.i("legend&&&", "onPrepared: ");
                     progress.dismiss();
                     // Resume point in ms from the launch intent. It is applied on every prepare
-                    // until it is set to 0, which happens only in the next-episode result path.
+                    // until it is set to 0 when another episode starts.
                     if (play_time != 0) {
                         mVideoView.seekTo(play_time);
                     }
@@ -757,6 +758,8 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                         if (indexPrograms != null && indexPrograms.size() > 0) {
                             if (currentPosition < indexPrograms.size() - 1) {
                                 currentPosition++;
+                                play_time = 0;
+                                addSitcomIndex(indexPrograms.get(currentPosition).getName());
                                 playUrl = indexPrograms.get(currentPosition).getUrl();
                                 crearPlayer(playUrl);
                                 Toast.makeText(PlayerActivity.this, "播放第" + (currentPosition + 1) + "集", Toast.LENGTH_SHORT).show();
@@ -1226,38 +1229,13 @@ public class PlayerActivity extends BaseActivity<VideoView> {
             }
             finish();
         } else if (resultCode == NEXT_TYPE && requestCode == TELE_TYPE) {
-            int postion = intent.getIntExtra("sitcom_index", 0);
-            if (postion != 0) {
-                currentPosition = postion;
-            }
             // The next episode starts from the beginning, because onPrepared seeks to play_time.
             play_time = 0;
             currentPosition += 1;
             // The name is null past the last episode. That skips the record update below and leads
             // to the last-episode toast.
             String sitName = indexPrograms.size() > currentPosition ? indexPrograms.get(currentPosition).getName() : null;
-            Cursor cursor = readInstance.query("SitcomIndex",
-                    null, "name=?", new String[]{String.valueOf(movieName)}, null, null, null);
-            if (cursor.moveToFirst()) {
-                String sitcom_index = cursor.getString(cursor.getColumnIndex("sitcom_index"));
-                sitcomIndexs = sitcom_index.split(",");
-            }
-            String sitcomIndex = null;
-            // Appends the new episode name to the comma list only if it is absent. ["E1","E2"]
-            // plus "E3" is written as "E1,E2,E3,", and split(",") drops the trailing empty piece
-            // when read back. Only an existing row is updated; none is inserted here.
-            if (sitName != null && sitcomIndexs != null && !Arrays.asList(sitcomIndexs).contains(sitName)) {
-                sitcomIndex = "";
-                for (int i = 0; i < sitcomIndexs.length; i++) {
-                    sitcomIndex += sitcomIndexs[i] + ",";
-                }
-                sitcomIndex += sitName + ",";
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("name", movieName);
-                contentValues.put("sitcom_index", sitcomIndex);
-                writeInstance.update("SitcomIndex", contentValues,
-                        "name=?", new String[]{String.valueOf(movieName)});
-            }
+            addSitcomIndex(sitName);
 
             if (indexPrograms.size() > currentPosition) {
                 String trim = program_name.getText().toString().trim();
@@ -1265,6 +1243,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                 PlayerActivity.this.crearPlayer(playUrl);
                 pause_layout.setVisibility(View.GONE);
             } else {
+                currentPosition -= 1;
                 Toast.makeText(PlayerActivity.this, "已经是最后一集了", Toast.LENGTH_SHORT).show();
             }
         } else if (resultCode == CANCLE_TYPE && requestCode == LIVE_TYPE) {
@@ -1281,6 +1260,31 @@ public class PlayerActivity extends BaseActivity<VideoView> {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void addSitcomIndex(String sitName) {
+        Cursor cursor = readInstance.query("SitcomIndex",
+                null, "name=?", new String[]{String.valueOf(movieName)}, null, null, null);
+        if (cursor.moveToFirst()) {
+            String sitcom_index = cursor.getString(cursor.getColumnIndex("sitcom_index"));
+            sitcomIndexs = sitcom_index.split(",");
+        }
+        String sitcomIndex = null;
+        // Appends the new episode name to the comma list only if it is absent. ["E1","E2"]
+        // plus "E3" is written as "E1,E2,E3,", and split(",") drops the trailing empty piece
+        // when read back. Only an existing row is updated; none is inserted here.
+        if (sitName != null && sitcomIndexs != null && !Arrays.asList(sitcomIndexs).contains(sitName)) {
+            sitcomIndex = "";
+            for (int i = 0; i < sitcomIndexs.length; i++) {
+                sitcomIndex += sitcomIndexs[i] + ",";
+            }
+            sitcomIndex += sitName + ",";
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("name", movieName);
+            contentValues.put("sitcom_index", sitcomIndex);
+            writeInstance.update("SitcomIndex", contentValues,
+                    "name=?", new String[]{String.valueOf(movieName)});
+        }
     }
 
     /**
