@@ -8,13 +8,10 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.app.newiptv.R;
-import com.app.newiptv.helper.MySQLiteOpenHelper;
-import com.app.newiptv.helper.MySitcomIndexOpenHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** Test support for the detail screens and the records list. */
 final class DetailScreens {
     private DetailScreens() {
-    }
-
-    /** The TV screen the layouts are made for; the app's database helpers start afresh (their handles are static). */
-    static void fresh() {
-        RuntimeEnvironment.setQualifiers("w1280dp-h720dp-land-television-mdpi");
-        for (Class<?> helper : new Class<?>[]{MySQLiteOpenHelper.class, MySitcomIndexOpenHelper.class}) {
-            for (String field : new String[]{"instance", "WRITE_INSTANCE", "READ_INSTANCE"}) {
-                ReflectionHelpers.setStaticField(helper, field, null);
-            }
-        }
     }
 
     /** Opens a detail screen as its callers do (a "bundle" with "id") and waits for the details. */

@@ -11,7 +11,6 @@ import com.app.newiptv.activity.PlayerActivity;
 import com.app.newiptv.bean.ProgramBean;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilmDetailsTest {
-
-    @Before
-    public void fresh() {
-        DetailScreens.fresh();
-    }
 
     @After
     public void noVip() {

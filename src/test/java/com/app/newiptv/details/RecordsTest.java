@@ -45,7 +45,6 @@ public class RecordsTest {
 
     @Before
     public void fresh() {
-        DetailScreens.fresh();
         BackendServer.setGroup("bob", "2");
         Screens.login("bob", "bob456");
     }

@@ -12,7 +12,6 @@ import com.app.newiptv.activity.SitcomActivity;
 import com.app.newiptv.bean.ProgramBean;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SitcomTest {
-
-    @Before
-    public void fresh() {
-        DetailScreens.fresh();
-    }
 
     @After
     public void noVip() {

@@ -217,7 +217,8 @@ public class PlayerActivityTest {
         assertTrue(url(p), url(p).endsWith("/media/vod/25/3.mp4"));
         assertEquals(30, video(p).getCurrentPosition() / 1000);
 
-        Host.advance(VideoView.DURATION_MS - 30000 + 1000);
+        // Each frame drawn also moves the test clock (15 ms), so the wait counts from where playback stands.
+        Host.advance(VideoView.DURATION_MS - video(p).getCurrentPosition() + 1200);
         assertTrue(url(p), url(p).endsWith("/media/vod/25/4.mp4"));
         assertEquals(1, video(p).getCurrentPosition() / 1000);
 
