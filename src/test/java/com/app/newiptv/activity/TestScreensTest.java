@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class TestScreensTest {
+public class TestScreensTest extends SettledTestBase {
 
     @Test
     public void testScreensOpen() {

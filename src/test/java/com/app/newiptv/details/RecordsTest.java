@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 import com.app.newiptv.Screens;
 import com.app.newiptv.activity.ExitActivity;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class RecordsTest {
+public class RecordsTest extends SettledTestBase {
 
     @Before
     public void fresh() {

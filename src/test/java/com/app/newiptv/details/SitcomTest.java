@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 import com.app.newiptv.Screens;
 import com.app.newiptv.activity.PlayerActivity;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SitcomTest {
+public class SitcomTest extends SettledTestBase {
 
     @After
     public void noVip() {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 import com.app.newiptv.activity.AdultActivity;
 import com.app.newiptv.activity.Contast;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashHomeActivityTest {
+public class SplashHomeActivityTest extends SettledTestBase {
     public static final List<String> TILES = Arrays.asList("烈火行动", "暗夜追踪", "雷霆突击", "声动之夜", "城市之光", "少年剑客");
 
     @Before

@@ -1,5 +1,6 @@
 package com.app.newiptv.home;
 
+import com.app.newiptv.SettledTestBase;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeTest {
+public class UpgradeTest extends SettledTestBase {
 
     @After
     public void tearDown() {

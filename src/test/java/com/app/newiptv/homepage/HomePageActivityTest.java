@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 import com.app.newiptv.Screens;
 import com.app.newiptv.activity.FilmDetailsActivity;
@@ -48,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomePageActivityTest {
+public class HomePageActivityTest extends SettledTestBase {
 
     private HomePageActivity home;
 

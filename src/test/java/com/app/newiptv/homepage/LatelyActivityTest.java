@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 import com.app.newiptv.activity.FilmDetailsActivity;
 import com.app.newiptv.activity.LatelyActivity;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class LatelyActivityTest {
+public class LatelyActivityTest extends SettledTestBase {
 
     private CacheDataPresenter cache;
     private LatelyActivity lately;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 import com.app.newiptv.Screens;
 import com.app.newiptv.activity.ExitActivity;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Live TV as the home page starts it: type 1004 with the channel id, on a fresh channel cache. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveTvTest {
+public class LiveTvTest extends SettledTestBase {
 
     @Before
     public void freshProcess() {

@@ -2,6 +2,7 @@ package com.app.newiptv.login;
 
 import android.app.Activity;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 import com.app.newiptv.home.SplashHomeActivityTest;
 
@@ -20,7 +21,7 @@ import standin.host.Host;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class OtherDeviceTest {
+public class OtherDeviceTest extends SettledTestBase {
 
     /** The same user signs in on another device, which makes this device's token stale. */
     private static void signInElsewhere(String user, String password) throws Exception {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 import com.app.newiptv.Screens;
 import com.app.newiptv.activity.ExitActivity;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerActivityTest {
+public class PlayerActivityTest extends SettledTestBase {
     private Intent exitRequest;
 
     @After

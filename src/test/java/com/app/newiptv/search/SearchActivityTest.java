@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 import com.app.newiptv.Screens;
 import com.app.newiptv.activity.Contast;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
+public class SearchActivityTest extends SettledTestBase {
 
     private static void key(Activity a, int code) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));

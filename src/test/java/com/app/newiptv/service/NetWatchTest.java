@@ -1,5 +1,6 @@
 package com.app.newiptv.service;
 
+import com.app.newiptv.SettledTestBase;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetWatchTest {
+public class NetWatchTest extends SettledTestBase {
 
     @Test
     public void theStartedServiceReportsNetworkChanges() {

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
 import com.app.newiptv.Screens;
 import com.app.newiptv.activity.Contast;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class VodActivityTest {
+public class VodActivityTest extends SettledTestBase {
 
     private static String header(Activity a) {
         return ((TextView) a.findViewById(R.id.text_allmovie)).getText().toString();
