@@ -1,8 +1,7 @@
 /*
  * Stand-in for the unserved xUtils3 library (org.xutils): GET downloads into the file named by
  * RequestParams.setSaveFilePath, through okhttp3, on a background thread. Callbacks run on the
- * main looper in the order onWaiting, onStarted, onLoading..., then one of onSuccess / onError /
- * onCancelled, then onFinished.
+ * main looper in the order onWaiting, onStarted, onLoading..., then onSuccess or onError, then onFinished.
  */
 package org.xutils;
 
@@ -18,9 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,44 +33,41 @@ public class HttpManager {
     HttpManager() {
     }
 
-    public <T> Callback.Cancelable get(RequestParams params, Callback.CommonCallback<T> callback) {
-        Download<T> download = new Download<>(params, callback);
-        if (callback instanceof Callback.ProgressCallback) {
-            final Callback.ProgressCallback<T> progress = (Callback.ProgressCallback<T>) callback;
+    public <T> void get(RequestParams params, Callback.CommonCallback<T> callback) {
+        final Download<T> download = new Download<>(params, callback);
+        if (download.progress != null) {
             delivery.post(new Runnable() {
                 @Override
                 public void run() {
-                    progress.onWaiting();
+                    download.progress.onWaiting();
                 }
             });
         }
         Thread thread = new Thread(download, "xutils-download");
         thread.setDaemon(true);
         thread.start();
-        return download;
     }
 
-    private final class Download<T> implements Runnable, Callback.Cancelable {
+    private final class Download<T> implements Runnable {
 
         private final String uri;
         private final String savePath;
         private final boolean autoResume;
         private final Callback.CommonCallback<T> callback;
-        private final AtomicBoolean finished = new AtomicBoolean();
-        private volatile boolean cancelled;
-        private volatile Call call;
+        private final Callback.ProgressCallback<T> progress;
 
+        @SuppressWarnings("unchecked")
         Download(RequestParams params, Callback.CommonCallback<T> callback) {
             this.uri = params.getUri();
             this.savePath = params.getSaveFilePath();
             this.autoResume = params.isAutoResume();
             this.callback = callback;
+            this.progress = callback instanceof Callback.ProgressCallback
+                    ? (Callback.ProgressCallback<T>) callback : null;
         }
 
         @Override
         public void run() {
-            final Callback.ProgressCallback<T> progress = callback instanceof Callback.ProgressCallback
-                    ? (Callback.ProgressCallback<T>) callback : null;
             if (progress != null) {
                 delivery.post(new Runnable() {
                     @Override
@@ -82,19 +76,17 @@ public class HttpManager {
                     }
                 });
             }
+            File file = null;
+            Throwable failure = null;
             try {
-                File file = download(progress);
-                deliverSuccess(file);
+                file = download();
             } catch (Throwable ex) {
-                if (cancelled) {
-                    deliverCancelled();
-                } else {
-                    deliverError(ex);
-                }
+                failure = ex;
             }
+            deliver(file, failure);
         }
 
-        private File download(Callback.ProgressCallback<T> progress) throws IOException {
+        private File download() throws IOException {
             File target = new File(savePath);
             File temp = new File(savePath + ".tmp");
             boolean resume = autoResume && temp.length() > 0;
@@ -105,9 +97,7 @@ public class HttpManager {
                     offset = temp.length();
                     request.header("Range", "bytes=" + offset + "-");
                 }
-                checkCancelled();
-                call = client.newCall(request.build());
-                Response response = call.execute();
+                Response response = client.newCall(request.build()).execute();
                 try {
                     if (resume && response.code() == 416) {
                         // The saved part no longer fits the resource: start over once.
@@ -124,7 +114,7 @@ public class HttpManager {
                     }
                     long length = response.body().contentLength();
                     long total = length < 0 ? -1 : offset + length;
-                    save(response.body().byteStream(), temp, append, offset, total, progress);
+                    save(response.body().byteStream(), temp, append, offset, total);
                 } finally {
                     response.close();
                 }
@@ -136,8 +126,7 @@ public class HttpManager {
             return target;
         }
 
-        private void save(InputStream in, File temp, boolean append, long offset, final long total,
-                          final Callback.ProgressCallback<T> progress) throws IOException {
+        private void save(InputStream in, File temp, boolean append, long offset, long total) throws IOException {
             OutputStream out = new FileOutputStream(temp, append);
             try {
                 byte[] buffer = new byte[8192];
@@ -145,110 +134,49 @@ public class HttpManager {
                 long lastReport = 0;
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    checkCancelled();
                     out.write(buffer, 0, read);
                     current += read;
                     long now = SystemClock.uptimeMillis();
                     if (progress != null && now - lastReport >= LOADING_INTERVAL_MS) {
                         lastReport = now;
-                        postLoading(progress, total, current);
+                        postLoading(total, current);
                     }
                 }
                 if (progress != null) {
-                    postLoading(progress, total, current);
+                    postLoading(total, current);
                 }
             } finally {
                 out.close();
             }
         }
 
-        private void postLoading(final Callback.ProgressCallback<T> progress, final long total, final long current) {
+        private void postLoading(final long total, final long current) {
             delivery.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!finished.get()) {
-                        progress.onLoading(total, current, true);
-                    }
+                    progress.onLoading(total, current, true);
                 }
             });
         }
 
-        private void checkCancelled() {
-            if (cancelled) {
-                throw new Callback.CancelledException("cancelled by user");
-            }
-        }
-
+        /** One of onSuccess / onError, then onFinished, on the main looper. */
         @SuppressWarnings("unchecked")
-        private void deliverSuccess(final File file) {
+        private void deliver(final File file, final Throwable failure) {
             delivery.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (cancelled) {
-                        finishCancelled();
-                        return;
-                    }
-                    if (finished.getAndSet(true)) {
-                        return;
-                    }
-                    try {
-                        callback.onSuccess((T) file);
-                    } catch (Throwable ex) {
-                        callback.onError(ex, true);
+                    if (failure != null) {
+                        callback.onError(failure, false);
+                    } else {
+                        try {
+                            callback.onSuccess((T) file);
+                        } catch (Throwable ex) {
+                            callback.onError(ex, true);
+                        }
                     }
                     callback.onFinished();
                 }
             });
-        }
-
-        private void deliverError(final Throwable ex) {
-            delivery.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (cancelled) {
-                        finishCancelled();
-                        return;
-                    }
-                    if (finished.getAndSet(true)) {
-                        return;
-                    }
-                    callback.onError(ex, false);
-                    callback.onFinished();
-                }
-            });
-        }
-
-        private void deliverCancelled() {
-            delivery.post(new Runnable() {
-                @Override
-                public void run() {
-                    finishCancelled();
-                }
-            });
-        }
-
-        /** Main thread only. */
-        private void finishCancelled() {
-            if (finished.getAndSet(true)) {
-                return;
-            }
-            callback.onCancelled(new Callback.CancelledException("cancelled by user"));
-            callback.onFinished();
-        }
-
-        @Override
-        public void cancel() {
-            cancelled = true;
-            Call current = call;
-            if (current != null) {
-                current.cancel();
-            }
-            deliverCancelled();
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
         }
     }
 }

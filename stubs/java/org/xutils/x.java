@@ -8,8 +8,6 @@ import android.app.Application;
 
 public final class x {
 
-    /** Kept from Ext.init; downloads need no context. */
-    private static volatile Application app;
     private static HttpManager httpManager;
 
     private x() {
@@ -27,8 +25,8 @@ public final class x {
         private Ext() {
         }
 
+        /** Downloads need no context, so there is nothing to set up. */
         public static void init(Application application) {
-            app = application;
         }
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the unserved xUtils3 library (org.xutils): the callback types of a request and the
- * handle that cancels it.
+ * Stand-in for the unserved xUtils3 library (org.xutils): the callback types of a request.
  */
 package org.xutils.common;
 
@@ -22,12 +21,6 @@ public interface Callback {
         void onStarted();
 
         void onLoading(long total, long current, boolean isDownloading);
-    }
-
-    interface Cancelable {
-        void cancel();
-
-        boolean isCancelled();
     }
 
     class CancelledException extends RuntimeException {

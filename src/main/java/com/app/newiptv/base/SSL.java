@@ -4,19 +4,14 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * TLS socket factory that checks certificates with the trust manager it is given, and turns on
- * TLSv1.1 and TLSv1.2 where the platform supports them but leaves them off (Android 4.x).
+ * TLS socket factory that checks certificates with the trust manager it is given.
  */
 public class SSL extends SSLSocketFactory {
     private final SSLSocketFactory delegate;
@@ -43,46 +38,31 @@ public class SSL extends SSLSocketFactory {
 
     @Override
     public Socket createSocket() throws IOException {
-        return enableTls(delegate.createSocket());
+        return delegate.createSocket();
     }
 
     @Override
     public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-        return enableTls(delegate.createSocket(s, host, port, autoClose));
+        return delegate.createSocket(s, host, port, autoClose);
     }
 
     @Override
     public Socket createSocket(String host, int port) throws IOException {
-        return enableTls(delegate.createSocket(host, port));
+        return delegate.createSocket(host, port);
     }
 
     @Override
     public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
-        return enableTls(delegate.createSocket(host, port, localHost, localPort));
+        return delegate.createSocket(host, port, localHost, localPort);
     }
 
     @Override
     public Socket createSocket(InetAddress host, int port) throws IOException {
-        return enableTls(delegate.createSocket(host, port));
+        return delegate.createSocket(host, port);
     }
 
     @Override
     public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-        return enableTls(delegate.createSocket(address, port, localAddress, localPort));
-    }
-
-    private Socket enableTls(Socket socket) {
-        if (socket instanceof SSLSocket) {
-            SSLSocket sslSocket = (SSLSocket) socket;
-            List<String> supported = Arrays.asList(sslSocket.getSupportedProtocols());
-            List<String> enabled = new ArrayList<>(Arrays.asList(sslSocket.getEnabledProtocols()));
-            for (String protocol : new String[]{"TLSv1.1", "TLSv1.2"}) {
-                if (supported.contains(protocol) && !enabled.contains(protocol)) {
-                    enabled.add(protocol);
-                }
-            }
-            sslSocket.setEnabledProtocols(enabled.toArray(new String[0]));
-        }
-        return socket;
+        return delegate.createSocket(address, port, localAddress, localPort);
     }
 }
