@@ -64,6 +64,18 @@ public class SitcomTest extends SettledTestBase {
         throw new AssertionError(name + " not shown");
     }
 
+    /** A VIP user opens series 19 (24 episodes) and moves the range tabs right, to episodes 21-24. */
+    private static ActivityController<SitcomActivity> vipOnSecondRange() {
+        BackendServer.setGroup("bob", "2");
+        Screens.login("bob", "bob456");
+        ActivityController<SitcomActivity> c = open(SitcomActivity.class, 19);
+        SitcomActivity a = c.get();
+        grid(a);
+        a.findViewById(R.id.index_order_rv).requestFocus();
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        return c;
+    }
+
     /** Episodes shown as watched on the current range. */
     private static List<String> marked(SitcomActivity a) {
         List<String> out = new ArrayList<>();
@@ -114,13 +126,8 @@ public class SitcomTest extends SettledTestBase {
 
     @Test
     public void vipPlaysChosenEpisodesAndSeesThemMarked() {
-        BackendServer.setGroup("bob", "2");
-        Screens.login("bob", "bob456");
-        ActivityController<SitcomActivity> c = open(SitcomActivity.class, 19);
+        ActivityController<SitcomActivity> c = vipOnSecondRange();
         SitcomActivity a = c.get();
-        grid(a);
-        a.findViewById(R.id.index_order_rv).requestFocus();
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         episode(a, "第22集").performClick();
         Intent play = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -138,13 +145,8 @@ public class SitcomTest extends SettledTestBase {
 
     @Test
     public void playButtonStartsTheFirstEpisodeAndRecordsItOnce() {
-        BackendServer.setGroup("bob", "2");
-        Screens.login("bob", "bob456");
-        ActivityController<SitcomActivity> c = open(SitcomActivity.class, 19);
+        ActivityController<SitcomActivity> c = vipOnSecondRange();
         SitcomActivity a = c.get();
-        grid(a);
-        a.findViewById(R.id.index_order_rv).requestFocus();
-        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         episode(a, "第23集").performClick();
         Shadows.shadowOf(a).getNextStartedActivity();
         c.pause().stop().restart().start().resume();

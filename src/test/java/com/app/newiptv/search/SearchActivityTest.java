@@ -1,7 +1,6 @@
 package com.app.newiptv.search;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,15 +10,13 @@ import android.widget.EditText;
 
 import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
-import com.app.newiptv.Screens;
-import com.app.newiptv.activity.Contast;
+import com.app.newiptv.home.SplashHomeActivityTest;
 import com.app.newiptv.activity.FilmDetailsActivity;
 import com.app.newiptv.activity.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import standin.host.Host;
@@ -38,11 +35,7 @@ public class SearchActivityTest extends SettledTestBase {
 
     @Test
     public void typingNarrowsAndOpensResult() {
-        Screens.login("alice", "alice123");
-        String token = Contast.USE_TOKEN;
-        Context context = RuntimeEnvironment.getApplication();
-        Activity home = Host.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        assertTrue(Host.runUntil(() -> !token.equals(Contast.USE_TOKEN), 10000));
+        Activity home = SplashHomeActivityTest.home("alice", "alice123");
         home.findViewById(R.id.activity_splash_search).performClick();
         SearchActivity search = Host.launch(Shadows.shadowOf(home).getNextStartedActivity());
         RecyclerView results = search.findViewById(R.id.search_result_rv);

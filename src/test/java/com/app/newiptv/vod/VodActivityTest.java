@@ -1,7 +1,6 @@
 package com.app.newiptv.vod;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +10,7 @@ import android.widget.TextView;
 
 import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
-import com.app.newiptv.Screens;
-import com.app.newiptv.activity.Contast;
+import com.app.newiptv.home.SplashHomeActivityTest;
 import com.app.newiptv.activity.FilmDetailsActivity;
 import com.app.newiptv.activity.SearchActivity;
 import com.app.newiptv.activity.VodActivity;
@@ -21,7 +19,6 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import standin.host.Host;
@@ -44,12 +41,7 @@ public class VodActivityTest extends SettledTestBase {
 
     @Test
     public void homeBlockListsPagesAndOpens() {
-        Screens.login("alice", "alice123");
-        String token = Contast.USE_TOKEN;
-        Context context = RuntimeEnvironment.getApplication();
-        Activity home = Host.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-        // the home screen signs in again with the saved login; wait for its fresh token
-        assertTrue(Host.runUntil(() -> !token.equals(Contast.USE_TOKEN), 10000));
+        Activity home = SplashHomeActivityTest.home("alice", "alice123");
         home.findViewById(R.id.view10).performClick();
         VodActivity vod = Host.launch(Shadows.shadowOf(home).getNextStartedActivity());
         RecyclerView grid = vod.findViewById(R.id.vod_recycle_view);
