@@ -1,13 +1,15 @@
 /*
  * The start command's host (see README): starts the backend stand-in, lets Robolectric create the
- * app from its manifest (MyApplication, then the launcher activity) on a landscape TV-sized screen,
- * signs in on the login screen when the launcher opens it and a user is given (-Dapp.user,
- * -Dapp.password), runs the main looper until the answers have arrived, then prints the texts the
- * screen shows and writes a PNG of it to target/start.png.
+ * app from its manifest (MyApplication, then the launcher activity, or the exported activity that
+ * -Dapp.activity names, as `am start -n` would) on a landscape TV-sized screen, signs in on the login
+ * screen when the activity opens it and a user is given (-Dapp.user, -Dapp.password), runs the main
+ * looper until the answers have arrived, then prints the texts the screen shows and writes a PNG of
+ * it to target/start.png.
  */
 package standin.host;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -36,6 +38,16 @@ public class AppStart {
         Host.up();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        String name = System.getProperty("app.activity", "");
+        if (!name.isEmpty()) {
+            // as `am start -n <package>/<name>`: an activity the manifest declares and exports
+            ComponentName component = new ComponentName(context.getPackageName(),
+                    name.startsWith(".") ? context.getPackageName() + name : name);
+            if (!context.getPackageManager().getActivityInfo(component, 0).exported) {
+                throw new SecurityException(component.flattenToShortString() + " is not exported");
+            }
+            launch = new Intent(Intent.ACTION_MAIN).setComponent(component);
+        }
         Activity home = Host.launch(launch);
         Host.run(1500);
 

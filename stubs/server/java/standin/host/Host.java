@@ -1,12 +1,14 @@
 /*
  * Host stand-in: the part of the Android system that the app's screens rely on, played under
  * Robolectric for the start command and the tests. It starts the backend stand-in, launches
- * activities as the system would, runs the main looper while the app's network answers arrive,
- * hands results back to the activity that asked for them, and reads what a screen shows.
+ * activities and the services the app asks for as the system would, runs the main looper while the
+ * app's network answers arrive, hands results back to the activity that asked for them, and reads
+ * what a screen shows.
  */
 package standin.host;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +18,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,12 +46,21 @@ public final class Host {
         }
     }
 
-    /** Creates, starts and resumes the activity the intent names, as the system would. */
+    /**
+     * Creates, starts and resumes the activity the intent names, as the system would, then creates and
+     * starts each service the app has asked for so far.
+     */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A launch(Intent intent) {
         try {
             Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            A activity = Robolectric.buildActivity(type, intent).setup().get();
+            ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+            for (Intent asked = app.getNextStartedService(); asked != null; asked = app.getNextStartedService()) {
+                Class<? extends Service> service = (Class<? extends Service>) Class.forName(asked.getComponent().getClassName());
+                Robolectric.buildService(service, asked).create().startCommand(0, 1);
+            }
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -83,6 +83,7 @@ public class SplashHomeActivityTest extends SettledTestBase {
     @Test
     public void savedLoginShowsTilesThatOpenTheirScreens() {
         Activity home = home("alice", "alice123");
+        assertFalse("backend reachable", dialogShows("您的网络不可用,请检查!"));
         List<String> texts = shows(home);
         assertTrue(texts.contains("alice"));
         int at = texts.indexOf("烈火行动");

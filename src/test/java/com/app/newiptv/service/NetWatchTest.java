@@ -1,6 +1,7 @@
 package com.app.newiptv.service;
 
 import com.app.newiptv.SettledTestBase;
+import com.app.newiptv.home.SplashHomeActivityTest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -31,9 +31,6 @@ public class NetWatchTest extends SettledTestBase {
     @Test
     public void theStartedServiceReportsNetworkChanges() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent started = Shadows.shadowOf(app).getNextStartedService();
-        assertEquals(NetChangeService.class.getName(), started.getComponent().getClassName());
-
         final List<Intent> changes = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -44,8 +41,8 @@ public class NetWatchTest extends SettledTestBase {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        // created offline: it tells its own receiver, which sends no change while there is no network
-        Robolectric.buildService(NetChangeService.class, started).create();
+        // the app starts its service, created offline: it tells its own receiver, which sends no change
+        SplashHomeActivityTest.launcher();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         boolean told = false;
         for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {

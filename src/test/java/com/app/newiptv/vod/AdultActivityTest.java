@@ -3,6 +3,7 @@ package com.app.newiptv.vod;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.newiptv.SettledTestBase;
@@ -33,6 +34,14 @@ public class AdultActivityTest extends SettledTestBase {
         RecyclerView tiles = adult.findViewById(R.id.activity_home_channle_category);
         assertTrue(Host.runUntil(() -> tiles.getChildCount() == 5, 10000));
         assertEquals("[典藏, 纪录片, 科教, 经典, 剧场]", Host.texts(tiles).toString());
+        assertTrue("pictures shown", Host.runUntil(() -> {
+            for (int i = 0; i < 5; i++) {
+                if (((ImageView) tiles.getChildAt(i).findViewById(R.id.home_channle_pic)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10000));
 
         tiles.getChildAt(4).performClick();
         Intent open = Shadows.shadowOf(adult).getNextStartedActivity();
