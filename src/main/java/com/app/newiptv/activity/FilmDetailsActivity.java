@@ -22,6 +22,7 @@ import com.app.newiptv.bean.ProgramBean;
 import com.app.newiptv.helper.MySQLiteOpenHelper;
 import com.app.newiptv.presenter.PlayDetailsPresenter;
 import com.app.newiptv.utils.APPLog;
+import com.app.newiptv.utils.CacheDataPresenter;
 import com.bumptech.glide.Glide;
 
 public class FilmDetailsActivity extends Activity implements View.OnClickListener, View.OnFocusChangeListener {
@@ -142,6 +143,7 @@ public class FilmDetailsActivity extends Activity implements View.OnClickListene
                 writeDatabase.insert("RecodeCollect", null, contentValues);
 
                 mCollection_btn.setVisibility(View.INVISIBLE);
+                CacheDataPresenter.getPresenter(this).cacheRecord(listBean.toPlayDetails("1001"), "collection_data", 10);
 
 
                 break;
@@ -181,6 +183,7 @@ public class FilmDetailsActivity extends Activity implements View.OnClickListene
             d.onBindDetailData(new OnBindDetail());
 
             listBean = playDetailsPresenter.detailsBean.getList().get(0);
+            CacheDataPresenter.getPresenter(FilmDetailsActivity.this).cacheRecord(listBean.toPlayDetails("1001"), "record_data", 10);
 
             Cursor cursor = readDatabase.query("RecodeCollect", null, "name=? and type=1", new String[]{String.valueOf(listBean.getVod_name())}, null, null, null);
 

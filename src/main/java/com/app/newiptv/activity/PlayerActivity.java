@@ -333,13 +333,16 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                     APPLog.printInfo("播放失败");
                 }
             } else if (msg.what == LIVE_CHANNEL) {
-                // The Program in msg.obj plays its first source, becomes mProgram, is saved as the
-                // last channel and loads its guide data. index and number then follow the matching
-                // liveList entry, and the number shows for 3 s.
+                // The Program in msg.obj plays its first source live (leaving any catch-up, as
+                // playLive does), becomes mProgram, is saved as the last channel and loads its
+                // guide data. index and number then follow the matching liveList entry, and the
+                // number shows for 3 s.
                 Program program = (Program) msg.obj;
                 if (program != null) {
                     playUrl = program.getSources().get(0);
                     Log.d("tag", "----playUrl----" + playUrl);
+                    Current_Type = LIVE_TYPE;
+                    seekLayout.setVisibility(View.INVISIBLE);
                     crearPlayer(playUrl);
                     mProgram = program;
                     writeChannelId(program.getId());

@@ -24,6 +24,7 @@ import com.app.newiptv.bean.ProgramBean;
 import com.app.newiptv.helper.MySQLiteOpenHelper;
 import com.app.newiptv.helper.MySitcomIndexOpenHelper;
 import com.app.newiptv.presenter.SitcomOrderPresenter;
+import com.app.newiptv.utils.CacheDataPresenter;
 import com.bumptech.glide.Glide;
 
 import java.util.Arrays;
@@ -235,6 +236,7 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
             // Only the first list entry is used as this series' detail, and listBean is needed by
             // onSitcomCompleted and onClick.
             listBean = sitcomOrderPresenter.playDetailsBean.getList().get(0);
+            CacheDataPresenter.getPresenter(SitcomActivity.this).cacheRecord(listBean.toPlayDetails("1000"), "record_data", 10);
             // Hides the collect button when a type=1 row with this name already exists.
             Cursor query = readDatabase.query("RecodeCollect", null, "name=? and type=1",
                     new String[]{String.valueOf(listBean.getVod_name())}, null, null, null);
@@ -398,6 +400,7 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
                 writeDatabase.insert("RecodeCollect", null, values);
                 // Hidden at once, so the item cannot be collected twice from this screen.
                 mCollection_btn.setVisibility(View.INVISIBLE);
+                CacheDataPresenter.getPresenter(this).cacheRecord(listBean.toPlayDetails("1000"), "collection_data", 10);
                 break;
         }
     }

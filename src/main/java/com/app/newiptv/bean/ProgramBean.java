@@ -1,5 +1,9 @@
 package com.app.newiptv.bean;
 
+import android.net.Uri;
+
+import com.app.newiptv.bean.details.PlayDetailsBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -69,6 +73,25 @@ public class ProgramBean {
 
             public String getVod_play_url() {
                 return vod_play_url;
+            }
+
+            /**
+             * This title as the recent and collected lists keep it: one episode per vod_play_url entry,
+             * and the picture as the path that LatelyAdapter appends to the backend's address.
+             */
+            public PlayDetailsBean toPlayDetails(String type) {
+                PlayDetailsBean bean = new PlayDetailsBean();
+                bean.setId(Integer.parseInt(vod_id));
+                bean.setName(vod_name);
+                bean.setDirector(vod_director);
+                bean.setStaring(vod_actor);
+                bean.setInfo(vod_content);
+                bean.setPublish_at(vod_year);
+                bean.setCopyright(vod_area);
+                bean.setTotal_episode(vod_play_url.split("#").length);
+                bean.setImage(Uri.parse(vod_pic).getPath());
+                bean.setType(type);
+                return bean;
             }
         }
     }

@@ -1,13 +1,17 @@
 package com.app.newiptv.homepage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
+import com.app.newiptv.Screens;
 import com.app.newiptv.activity.FilmDetailsActivity;
+import com.app.newiptv.activity.HomePageActivity;
 import com.app.newiptv.activity.LatelyActivity;
 import com.app.newiptv.activity.SearchActivity;
 import com.app.newiptv.activity.SitcomActivity;
@@ -45,19 +49,30 @@ public class LatelyActivityTest extends SettledTestBase {
     }
 
     @Test
-    public void listsRecentAndCollectedNewestFirst() {
-        record(13, "星河彼岸", 1, "record_data");
-        record(19, "长安风云", 24, "record_data");
-        record(21, "城市之光", 8, "collection_data");
+    public void listsOpenedAndCollectedTitlesNewestFirstWithPictures() {
+        Screens.login("alice", "alice123");
+        HomePageActivity home = Host.launch(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        RecyclerView hots = (RecyclerView) home.findViewById(R.id.middle_recycle);
+        assertTrue(Host.runUntil(() -> hots.getChildCount() >= 2, 10000));
+        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
+            // what the login started
+        }
+        hots.getChildAt(0).performClick();
+        details(Shadows.shadowOf(home).getNextStartedActivity());
+        hots.getChildAt(1).performClick();
+        details(Shadows.shadowOf(home).getNextStartedActivity()).findViewById(R.id.collection_btn).performClick();
+
         open();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis()));
         assertEquals(Collections.singletonList("长安风云"), Host.texts(item(R.id.lately_rv, 0)));
         assertEquals(Arrays.asList("星河彼岸", today), Host.texts(item(R.id.lately_rv, 1)));
-        assertEquals(Collections.singletonList("城市之光"), Host.texts(item(R.id.collect_rv, 0)));
+        assertEquals(Collections.singletonList("长安风云"), Host.texts(item(R.id.collect_rv, 0)));
+        assertTrue("pictures shown", Host.runUntil(() -> picture(item(R.id.lately_rv, 0), R.id.lately_image)
+                && picture(item(R.id.lately_rv, 1), R.id.lately_image) && picture(item(R.id.collect_rv, 0), R.id.film_img), 10000));
 
         assertOpens(item(R.id.lately_rv, 0), SitcomActivity.class, 19);
         assertOpens(item(R.id.lately_rv, 1), FilmDetailsActivity.class, 13);
-        assertOpens(item(R.id.collect_rv, 0), SitcomActivity.class, 21);
+        assertOpens(item(R.id.collect_rv, 0), SitcomActivity.class, 19);
 
         String clock = ((TextView) lately.findViewById(R.id.timer_view)).getText().toString();
         assertTrue(clock, clock.matches("\\d\\d:\\d\\d"));
@@ -91,6 +106,18 @@ public class LatelyActivityTest extends SettledTestBase {
         bean.setTotal_episode(episodes);
         bean.setImage("/files/pic/" + id + ".png");
         cache.cacheRecord(bean, key, 10);
+    }
+
+    /** Opens the detail screen the intent names and waits for its details. */
+    private static Activity details(Intent intent) {
+        Activity screen = Host.launch(intent);
+        TextView name = (TextView) screen.findViewById(R.id.film_name);
+        assertTrue("details shown", Host.runUntil(() -> name.length() > 0, 10000));
+        return screen;
+    }
+
+    private static boolean picture(View item, int image) {
+        return ((ImageView) item.findViewById(image)).getDrawable() != null;
     }
 
     private void open() {

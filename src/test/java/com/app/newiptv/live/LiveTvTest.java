@@ -110,6 +110,23 @@ public class LiveTvTest extends SettledTestBase {
         assertEquals(View.VISIBLE, p.findViewById(R.id.seek_layout).getVisibility());
         assertEquals("00:02:00", text(p, R.id.all_tiem));
         assertEquals(0, overlay(p).getChildCount());
+
+        // OK (the focused seek bar leaves ENTER to the screen) and a channel chosen after the catch-up
+        // plays live: the seek bar goes, keys switch channels again
+        Host.advance(1000);
+        key(p, KeyEvent.KEYCODE_ENTER);
+        awaitOverlay(p);
+        key(p, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.advance(300);
+        key(p, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(Host.runUntil(() -> "体育频道".equals(text(p, R.id.live_name)) && playing(p), 5000));
+        assertEquals(View.INVISIBLE, p.findViewById(R.id.seek_layout).getVisibility());
+        key(p, KeyEvent.KEYCODE_DPAD_DOWN);
+        Host.advance(500);
+        assertEquals(12, lastChannel(p));
+        key(p, KeyEvent.KEYCODE_5);
+        Host.advance(2000);
+        assertEquals(15, lastChannel(p));
     }
 
     @Test
@@ -176,6 +193,10 @@ public class LiveTvTest extends SettledTestBase {
 
     private static void openOverlay(PlayerActivity p) {
         key(p, KeyEvent.KEYCODE_DPAD_CENTER);
+        awaitOverlay(p);
+    }
+
+    private static void awaitOverlay(PlayerActivity p) {
         assertTrue("guide listed", Host.runUntil(() -> {
             Host.advance(50);
             return Host.texts(p.findViewById(R.id.three_stage_rv)).size() > 0;
