@@ -174,14 +174,20 @@ public class HomePageActivityTest extends SettledTestBase {
     }
 
     private void open() {
+        home = openHome();
+    }
+
+    /** Signs in and opens the older home page once its menus have arrived. */
+    static HomePageActivity openHome() {
         freshGlide();
         Screens.login("alice", "alice123");
-        home = Host.launch(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        HomePageActivity home = Host.launch(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
         final RecyclerView menus = (RecyclerView) home.findViewById(R.id.recycle_icon);
         assertTrue(Host.runUntil(() -> menus.getAdapter() != null && menus.getAdapter().getItemCount() == 5, 10000));
         while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
             // what the login started
         }
+        return home;
     }
 
     private String startedBy(int tile) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
-import com.app.newiptv.Screens;
 import com.app.newiptv.activity.FilmDetailsActivity;
 import com.app.newiptv.activity.HomePageActivity;
 import com.app.newiptv.activity.LatelyActivity;
@@ -50,13 +49,9 @@ public class LatelyActivityTest extends SettledTestBase {
 
     @Test
     public void listsOpenedAndCollectedTitlesNewestFirstWithPictures() {
-        Screens.login("alice", "alice123");
-        HomePageActivity home = Host.launch(new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
+        HomePageActivity home = HomePageActivityTest.openHome();
         RecyclerView hots = (RecyclerView) home.findViewById(R.id.middle_recycle);
         assertTrue(Host.runUntil(() -> hots.getChildCount() >= 2, 10000));
-        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
-            // what the login started
-        }
         hots.getChildAt(0).performClick();
         details(Shadows.shadowOf(home).getNextStartedActivity());
         hots.getChildAt(1).performClick();
