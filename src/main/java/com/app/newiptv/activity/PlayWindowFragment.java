@@ -46,7 +46,8 @@ public class PlayWindowFragment extends Fragment implements AllChannelsPresenter
     private int focusPosition;
     /**
      * Runs on the thread that creates the fragment. FIRST_LIST focuses and marks the first list,
-     * then moves focus to the second. HIDE_FRAGMENT removes this fragment.
+     * then moves focus to the second. HIDE_FRAGMENT removes this fragment, also when it falls due
+     * after the activity has stopped and saved its state.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -66,7 +67,7 @@ public class PlayWindowFragment extends Fragment implements AllChannelsPresenter
                     }
                 }, 100);
             } else if (msg.what == HIDE_FRAGMENT) {
-                fragmentManager.beginTransaction().remove(PlayWindowFragment.this).commit();
+                fragmentManager.beginTransaction().remove(PlayWindowFragment.this).commitAllowingStateLoss();
             }
         }
     };

@@ -98,7 +98,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
             Collections.sort(sortList, new Comparator<MainChanel.Lives>() {
                 @Override
                 public int compare(MainChanel.Lives o1, MainChanel.Lives o2) {
-                    return o1.getNumber() > o2.getNumber() ? 1 : -1;
+                    return Integer.compare(o1.getNumber(), o2.getNumber());
                 }
             });
             type = getIntent().getIntExtra("type", 0);
@@ -292,15 +292,10 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                     mVideoView.seekTo(new Long(count).intValue());
                 }
                 // Removes the BROW_TEIM that the key-up handler posted just before SET_SEEK_TO, so
-                // the display is not refreshed from the player right after the seek.
+                // the display is not refreshed from the player right after the seek, but 2 s later,
+                // without holding up the thread that handles messages and input meanwhile.
                 mHandler.removeMessages(BROW_TEIM);
-                try {
-                    // This runs on the thread that owns mHandler, so that thread handles no other
-                    // messages or input for these 2 s.
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                mHandler.sendEmptyMessageDelayed(BROW_TEIM, 2000);
             } else if (msg.what == UPDATA_NUMBER) {
                 live_number.setVisibility(View.GONE);
             } else if (msg.what == TO_PLAYER) {
@@ -478,7 +473,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
         Collections.sort(sortList, new Comparator<MainChanel.Lives>() {
             @Override
             public int compare(MainChanel.Lives o1, MainChanel.Lives o2) {
-                return o1.getNumber() > o2.getNumber() ? 1 : -1;
+                return Integer.compare(o1.getNumber(), o2.getNumber());
             }
         });
         // choosePlayType must run before initData. It fills detailsBean and indexId and may
@@ -662,6 +657,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                         String sitcom_index = cursor.getString(cursor.getColumnIndex("sitcom_index"));
                         sitcomIndexs = sitcom_index.split(",");
                     }
+                    cursor.close();
 
                     actor_text.setText("导演：" + ((ProgramBean.DataBean.ListBean) detailsBean.getList().get(0)).getVod_director() + "      演员：" + ((ProgramBean.DataBean.ListBean) detailsBean.getList().get(0)).getVod_actor());
                     info_text.setText(((ProgramBean.DataBean.ListBean) detailsBean.getList().get(0)).getVod_content());
@@ -1299,6 +1295,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
             String sitcom_index = cursor.getString(cursor.getColumnIndex("sitcom_index"));
             sitcomIndexs = sitcom_index.split(",");
         }
+        cursor.close();
         String sitcomIndex = null;
         // Appends the new episode name to the comma list only if it is absent. ["E1","E2"]
         // plus "E3" is written as "E1,E2,E3,", and split(",") drops the trailing empty piece
@@ -1328,13 +1325,20 @@ public class PlayerActivity extends BaseActivity<VideoView> {
 
     @Override
     protected void onStop() {
-        // The player is released here as well as in onDestroy; the null check there keeps it from
-        // being released twice.
+        // The player is paused here, started again in onRestart and released in onDestroy.
         if (mVideoView != null) {
-            mVideoView.release();
-            mVideoView = null;
+            mVideoView.pause();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A pause the user chose (pause_layout shown) stays.
+        if (mVideoView != null && pause_layout.getVisibility() != View.VISIBLE) {
+            mVideoView.start();
+        }
     }
 
     @Override

@@ -133,11 +133,11 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.MainRecy
     }
 
     /**
-     * Needs a highlighted item. currentHolder is null from unselected() until the delayed
-     * highlight runs, and also when no child matched.
+     * Clicks the highlighted item. currentHolder is null from unselected() until the delayed
+     * highlight runs, and also when no child matched; then nothing is clicked and it returns false.
      */
     public boolean onClick() {
-        return currentHolder.onClick();
+        return currentHolder != null && currentHolder.onClick();
     }
 
     public void unselected() {

@@ -8,7 +8,8 @@ import com.dueeeke.videoplayer.player.VideoView;
 
 /**
  * Base of the player screen. onCreate sets the layout from getLayoutResId and then calls
- * initView. The subclass assigns mVideoView itself and releases it in its own onStop/onDestroy.
+ * initView. The subclass assigns mVideoView itself, pauses it in its own onStop and releases it in
+ * its own onDestroy.
  */
 public abstract class BaseActivity<T extends VideoView> extends Activity {
     protected T mVideoView;

@@ -45,6 +45,7 @@ public class Program extends Content {
         dest.writeString(startTimeDate);
         dest.writeString(endTimeDate);
         dest.writeLong(startTime);
+        dest.writeLong(endTime);
         dest.writeLong(duration);
     }
 
@@ -64,6 +65,7 @@ public class Program extends Content {
             String startTimeDate = source.readString();
             String endTimeDate = source.readString();
             long startTime = source.readLong();
+            long endTime = source.readLong();
             long duration = source.readLong();
             Program pm = new Program();
             pm.parentID = parentId;
@@ -78,6 +80,7 @@ public class Program extends Content {
             pm.endTimeDate = endTimeDate;
 
             pm.startTime = startTime;
+            pm.endTime = endTime;
             pm.duration = duration;
             return pm;
         }

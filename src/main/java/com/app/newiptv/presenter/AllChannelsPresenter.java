@@ -155,11 +155,12 @@ public class AllChannelsPresenter {
 
 	public void loadProgram(int position) {
 		programId = programList.get(position).getId();
+		final int id = programId;
 		service = new AHservice();
 		Program mProgram = epgCache.get("" + programId);
 		if (mProgram != null && mProgram.getEpg() != null) {
 			epgList = mProgram.getEpg();
-			currentProgram = programHashMap.get("" + programId);
+			currentProgram = mProgram;
 			callback.onProgramCompleted(AllChannelsPresenter.this, epgList.size());
 			viewHolder.setmThreeStageRv(true);
 		}
@@ -167,6 +168,10 @@ public class AllChannelsPresenter {
 			@Override
 			public void onLoadComplete(String message, int code, int count, Object data) {
 				Program program = (Program) data;
+				// The answer for a channel left before it came is not shown under the newer one.
+				if (id != programId) {
+					return;
+				}
 				currentProgram = program;
 				programHashMap.put("" + programId, currentProgram);
 				epgList = program.getEpg();

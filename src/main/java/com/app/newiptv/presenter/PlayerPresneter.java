@@ -17,8 +17,7 @@ public class PlayerPresneter {
     private Context mContext;
 
     /**
-     * -1 until an EPG slot covering the current time is found. The value is not reset between
-     * binds.
+     * -1 until an EPG slot covering the current time is found. Each bind looks it up afresh.
      */
     private int index = -1;//多个数据中的索引位置
 
@@ -89,7 +88,9 @@ public class PlayerPresneter {
 
         @Override
         public void onFailed(String tag, String t) {
-
+            if (callback != null) {
+                callback.onError(Integer.parseInt(tag), t);
+            }
         }
     }
 
@@ -120,6 +121,7 @@ public class PlayerPresneter {
         List<Program.Epg> episodeItems = program.getEpg();
         if (episodeItems == null) return;
 
+        index = -1;
         for (int i = 0; i < episodeItems.size(); i++) {
             Program.Epg epgItem = episodeItems.get(i);
             String beginTime = epgItem.getStarttime();

@@ -2,6 +2,7 @@ package com.app.newiptv.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,20 +13,28 @@ import com.app.newiptv.R;
 import com.app.newiptv.Screens;
 import com.app.newiptv.activity.ExitActivity;
 import com.app.newiptv.activity.PlayerActivity;
+import com.app.newiptv.bean.allchannels.Program;
+import com.app.newiptv.presenter.AllChannelsPresenter;
+import com.app.newiptv.presenter.PlayerPresneter;
 import com.app.newiptv.utils.CacheDataPresenter;
 import com.app.newiptv.utils.greendao.DbService;
 import com.app.newiptv.utils.greendao.GreenDaoManager;
 import com.dueeeke.videoplayer.player.VideoView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -136,6 +145,9 @@ public class LiveTvTest extends SettledTestBase {
         key(p, KeyEvent.KEYCODE_DPAD_RIGHT);
         Host.advance(300);
         key(p, KeyEvent.KEYCODE_DPAD_UP);
+        // OK before the highlight lands chooses nothing
+        key(p, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, overlay(p).getChildCount());
         Host.advance(300);
         key(p, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("不支持回看", ShadowToast.getTextOfLatestToast());
@@ -182,11 +194,101 @@ public class LiveTvTest extends SettledTestBase {
         assertTrue(p.isFinishing());
     }
 
-    private static PlayerActivity startLive(int id) {
+    /** Home key while the overlay shows: its hide falls due after the screen saved its state; back, the channel plays on. */
+    @Test
+    public void homeKeyWithOverlayShownThenBackPlaysOn() {
+        ActivityController<PlayerActivity> home = Robolectric.buildActivity(PlayerActivity.class, live(11)).setup();
+        PlayerActivity p = shown(home.get());
+        openOverlay(p);
+        home.pause().stop().saveInstanceState(new Bundle());
+        Host.advance(6000);
+        assertEquals(0, overlay(p).getChildCount());
+        assertFalse(playing(p));
+        home.restart().resume();
+        assertTrue(Host.runUntil(() -> playing(p), 5000));
+    }
+
+    /** The overlay's guide from the cache offers catch-up at once; an answer for a channel left behind is not shown for the next. */
+    @Test
+    public void overlayGuideKeepsToItsChannel() throws Exception {
+        PlayerActivity p = startLive(11);
+        List<String> titles = new ArrayList<>();
+        AllChannelsPresenter guide = new AllChannelsPresenter(p);
+        Object view = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AllChannelsPresenter.Callback.class,
+                AllChannelsPresenter.AllChannelsViewHolder.class, AllChannelsPresenter.ProgramViewHolder.class}, (self, m, args) -> {
+            if (m.getName().equals("onProgramCompleted")) {
+                guide.onBindProgram((AllChannelsPresenter.ProgramViewHolder) self, 0);
+            } else if (m.getName().equals("setTitleText")) {
+                titles.add((String) args[0]);
+            }
+            return null;
+        });
+        guide.setDisplayed(true);
+        guide.onBindAllChannels((AllChannelsPresenter.AllChannelsViewHolder) view);
+        guide.loadItem(new Bundle(), (AllChannelsPresenter.Callback) view);
+        guide.loadChannels(0);
+        guide.loadProgram(0);
+        assertEquals(Arrays.asList("早间新闻"), titles);
+        assertTrue(guide.toPlayTvodProgram(0).getString("reviewUrl").contains("/media/review/11.m3u8?begin="));
+
+        Thread.sleep(1000);
+        titles.clear();
+        guide.loadProgram(1);
+        assertTrue(Host.runUntil(() -> titles.contains("新闻直播间"), 5000));
+        assertEquals(Arrays.asList("新闻直播间"), titles);
+        assertTrue(guide.toPlayTvodProgram(0).getString("reviewUrl").contains("/media/review/12.m3u8?begin="));
+    }
+
+    /** After a guide with a programme on now, a guide with none on now names none as playing. */
+    @Test
+    public void bannerNamesNoProgrammeWhenNoneIsOn() {
+        long now = System.currentTimeMillis() / 1000;
+        CacheDataPresenter.getPresenter(RuntimeEnvironment.getApplication()).getEpgCache().put("98", guide(98, now - 3600, "A", "B"));
+        CacheDataPresenter.getPresenter(RuntimeEnvironment.getApplication()).getEpgCache().put("99", guide(99, now - 7200, "C", "D"));
+        List<String> playing = new ArrayList<>();
+        PlayerPresneter.ItemViewHolder banner = (PlayerPresneter.ItemViewHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PlayerPresneter.ItemViewHolder.class}, (self, m, args) -> {
+                    if (m.getName().equals("setCurrentPlay")) {
+                        playing.add((String) args[0]);
+                    }
+                    return null;
+                });
+        PlayerPresneter presenter = new PlayerPresneter(RuntimeEnvironment.getApplication());
+        presenter.setCallback(new PlayerPresneter.Callback() {
+            @Override
+            public void onError(int code, String msg) {
+            }
+
+            @Override
+            public void onPlayerUrlCompleted(PlayerPresneter presneter, int status) {
+                presneter.onBindMovieView(banner, status);
+            }
+        });
+        presenter.setDisplayed(true);
+        presenter.loadVodItem(98);
+        presenter.loadVodItem(99);
+        assertEquals(Arrays.asList("当前播放：B"), playing);
+    }
+
+    /** A channel whose guide runs from the given time: half an hour, then an hour. */
+    private static Program guide(int id, long start, String first, String second) {
+        return new Gson().fromJson("{\"id\":" + id + ",\"name\":\"x\",\"epg\":[{\"starttime\":\"" + start + "\",\"endtime\":\"" + (start + 1800)
+                + "\",\"title\":\"" + first + "\"},{\"starttime\":\"" + (start + 1800) + "\",\"endtime\":\"" + (start + 5400)
+                + "\",\"title\":\"" + second + "\"}]}", Program.class);
+    }
+
+    private static Intent live(int id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
         i.putExtra("type", 1004);
         i.putExtra("index", id);
-        PlayerActivity p = Host.launch(i);
+        return i;
+    }
+
+    private static PlayerActivity startLive(int id) {
+        return shown(Host.launch(live(id)));
+    }
+
+    private static PlayerActivity shown(PlayerActivity p) {
         assertTrue("channel plays", Host.runUntil(() -> playing(p) && text(p, R.id.live_current_text).length() > 0, 10000));
         return p;
     }

@@ -125,7 +125,9 @@ public class PlayerActivityTest extends SettledTestBase {
         assertEquals(120000, ((SeekBar) p.findViewById(R.id.seek_bar)).getMax());
 
         Host.advance(30000);
+        long started = System.nanoTime();
         seek(p, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue("the seek holds up the screen", System.nanoTime() - started < 2000000000L);
         assertEquals("00:00:40", time(p));
         assertEquals(40, video(p).getCurrentPosition() / 1000);
 
