@@ -34,7 +34,10 @@ public class PalayDetailHelper {
 
             @Override
             public void onErrer(int code, String errerMsg) {
-
+                if (callBack != null) {
+                    // The numeric code is passed as text, e.g. 404 becomes "404".
+                    callBack.onFailed("" + code, errerMsg);
+                }
             }
         }).requestPost(url);
     }

@@ -37,7 +37,10 @@ public class SitcomOrderHelper {
 
             @Override
             public void onErrer(int code, String errerMsg) {
-
+                if (callback != null) {
+                    // The numeric code is passed as text, e.g. 404 becomes "404".
+                    callback.onFailed("" + code, errerMsg);
+                }
             }
         }).requestPost( url);
     }

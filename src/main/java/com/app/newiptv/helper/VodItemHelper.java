@@ -41,6 +41,9 @@ public class VodItemHelper {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFailed("10002", e.getMessage());
+                        }
                     }
                 } else {
                     if (callback != null) {
@@ -55,8 +58,13 @@ public class VodItemHelper {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 if (callback != null) {
-                    // The HTTP status code is passed as text along with the response message.
-                    callback.onFailed("" + response.code(), response.message());
+                    // The HTTP status code is passed as text along with the response message; a failure
+                    // without a response (no connection) is passed as "10001" with its own message.
+                    if (response != null) {
+                        callback.onFailed("" + response.code(), response.message());
+                    } else {
+                        callback.onFailed("10001", e.getMessage());
+                    }
                 }
             }
         });

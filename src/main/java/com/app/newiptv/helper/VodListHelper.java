@@ -42,7 +42,9 @@ public class VodListHelper {
                                   callback.onLoadComplete("", 0, 0, dataBeans);
                               }
                     } catch (Exception e) {
-
+                        if (callback != null) {
+                            callback.onFailed("10002", e.getMessage());
+                        }
                     }
                 } else {
                     // A null or empty body is reported as failure "10001".
@@ -56,8 +58,15 @@ public class VodListHelper {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // Only the base handler runs, so HTTP errors never reach the callback.
                 super.onError(call, response, e);
+                if (callback != null) {
+                    // As in VodItemHelper: the HTTP status code as text, or "10001" with no response.
+                    if (response != null) {
+                        callback.onFailed("" + response.code(), response.message());
+                    } else {
+                        callback.onFailed("10001", e.getMessage());
+                    }
+                }
             }
         });
 

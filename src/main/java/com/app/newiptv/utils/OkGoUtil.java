@@ -93,11 +93,14 @@ public class OkGoUtil<T> {
 								intent.setAction("com.example.sayhi");
 								Contast.globalContext.sendBroadcast(intent);
 							}
-						} else {
+						} else if (mCallback != null) {
 							mCallback.onErrer(10004, "code = null");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mCallback != null) {
+							mCallback.onErrer(10002, e.getMessage());
+						}
 					}
 				} else {
 					if(mCallback!=null){
@@ -111,11 +114,13 @@ public class OkGoUtil<T> {
 				super.onError(call, response, e);
 
 				// Failures that arrive without a response, such as a lost connection, are not
-				// passed to mCallback.
+				// passed to mCallback. Without mCallback, the failure goes to cb.
 				if (mCallback != null) {
 					if (response != null) {
 						mCallback.onErrer(response.code(), response.message());
 					}
+				} else {
+					cb.onError(call, response, e);
 				}
 			}
 		});
@@ -204,11 +209,14 @@ public class OkGoUtil<T> {
 								Contast.globalContext.sendBroadcast(intent);
 							}
 
-						} else {
+						} else if (mCallback != null) {
 							mCallback.onErrer(10004, "code = null");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mCallback != null) {
+							mCallback.onErrer(10002, e.getMessage());
+						}
 					}
 				} else {
 					if(mCallback!=null){
@@ -221,17 +229,17 @@ public class OkGoUtil<T> {
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call, response, e);
 
+				// Without mCallback, the failure goes to cb.
 				if (mCallback != null) {
 					if (response != null) {
 						mCallback.onErrer(response.code(), response.message());
 					}
+				} else {
+					cb.onError(call, response, e);
 				}
 			}
 		});
 	}
-	/**
-	 * Unlike requestGet, HTTP errors here never reach mCallback.
-	 */
 	public void requestPost(String url) {
 		APPLog.printDebug(url + ":" + params);
 
@@ -250,6 +258,12 @@ public class OkGoUtil<T> {
 			@Override
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call, response, e);
+
+				if (mCallback != null) {
+					if (response != null) {
+						mCallback.onErrer(response.code(), response.message());
+					}
+				}
 			}
 		});
 	}
@@ -276,6 +290,12 @@ public class OkGoUtil<T> {
 			@Override
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call, response, e);
+
+				if (mCallback != null) {
+					if (response != null) {
+						mCallback.onErrer(response.code(), response.message());
+					}
+				}
 			}
 		});
 	}
@@ -320,7 +340,9 @@ public class OkGoUtil<T> {
 								if (mCallback != null) {
 									mCallback.onErrer(10002, e.getMessage());
 								} else {
-									mCallback.onErrer(10003, "mCallback == null");
+									if (mCallback != null) {
+										mCallback.onErrer(10003, "mCallback == null");
+									}
 								}
 							}
 
@@ -335,7 +357,9 @@ public class OkGoUtil<T> {
 								if (mCallback != null) {
 									mCallback.onSuccessData(requestDto);
 								} else {
-									mCallback.onErrer(10003, "mCallback == null");
+									if (mCallback != null) {
+										mCallback.onErrer(10003, "mCallback == null");
+									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -366,7 +390,7 @@ public class OkGoUtil<T> {
 					Contast.globalContext.sendBroadcast(intent);
 				}
 
-			} else {
+			} else if (mCallback != null) {
 				mCallback.onErrer(10004, "code = null");
 			}
 
