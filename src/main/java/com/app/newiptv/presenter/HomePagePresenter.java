@@ -220,7 +220,9 @@ public class HomePagePresenter implements UpgradeUtil.DownloadListener {
 						case "live": {
 							int index = sharedPreferences.getInt("id", 0);
 							if (index == 0) {
-								index = MyApplication.liveListBeen.get(0).getId();
+								if (MyApplication.liveListBeen.size() > 0) {
+									index = MyApplication.liveListBeen.get(0).getId();
+								}
 							}
 							Intent intent = new Intent();
 							intent.setClass(mActivity, PlayerActivity.class);

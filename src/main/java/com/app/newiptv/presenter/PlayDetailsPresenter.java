@@ -73,19 +73,21 @@ public class PlayDetailsPresenter {
 
         @Override
         public void onLoadComplete(String tag, int page, int total, List list) {
-            if (list != null && list.size() > 0) {
-                // Only the first element of the result is used as the details.
+            // Only the first element of the result is used as the details. An unknown item comes
+            // back with an empty list in it, which is no result either.
+            if (list != null && list.size() > 0 && list.get(0) != null
+                    && ((ProgramBean.DataBean) list.get(0)).getList().size() > 0) {
                 detailsBean = (ProgramBean.DataBean) list.get(0);
                 callbacks.onDetailCompleted(PlayDetailsPresenter.this);
             } else {
-                detailsBean = (ProgramBean.DataBean) list.get(0);
-                callbacks.onDetailCompleted(PlayDetailsPresenter.this);
+                callbacks.onError(10001, "result == null");
             }
         }
 
         @Override
         public void onFailed(String tag, String t) {
-
+            // The helper passes the failure code as text first.
+            callbacks.onError(Integer.valueOf(tag), t);
         }
     }
 

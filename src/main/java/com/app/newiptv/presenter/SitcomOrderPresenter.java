@@ -70,7 +70,7 @@ public class SitcomOrderPresenter {
     }
 
     public void refresh() {
-        if (playDetailsBean != null) {
+        if (playDetailsBean != null && playDetailsBean.getList().size() > 0) {
             CacheDataPresenter cacheDataPresenter = CacheDataPresenter.getPresenter(MyApplication.mApp);
 
             List<ProgramBean.DataBean.ListBean> list = playDetailsBean.getList();
@@ -143,10 +143,11 @@ public class SitcomOrderPresenter {
 
                 Log.i("sitcom data", "onLoadComplete: "+new Gson().toJson(playDetailsBean));
 
-                if (playDetailsBean != null)
+                // An unknown series comes back with an empty list, which shows nothing.
+                if (playDetailsBean != null && playDetailsBean.getList().size() > 0)
                 {
                         CacheDataPresenter cacheDataPresenter = CacheDataPresenter.getPresenter(MyApplication.mApp);
-                        String[] sitComIndex = cacheDataPresenter.getSitcomIndex(1);
+                        String[] sitComIndex = cacheDataPresenter.getSitcomIndex(Integer.valueOf(playDetailsBean.getList().get(0).getVod_id()));
                         map.clear();
                         if (sitComIndex != null) {
                             for (String string : sitComIndex) {
@@ -160,12 +161,11 @@ public class SitcomOrderPresenter {
                     String str = playDetailsBean.getList().get(0).getVod_play_url();
 
                     String[] separation = str.split("#");
+                    indexPrograms = new ArrayList<>();
                     for (int i = 0; i < separation.length; i++) {
                         // '$' is escaped because split takes a regex, in which a bare $ is an end
                         // anchor.
                         String[] nameAndUrl = separation[i].split("\\$");
-                        // Adds to indexPrograms as it stands, so a second loadItem appends to the
-                        // earlier episodes.
                         indexPrograms.add(new SitcomInfos(nameAndUrl[0], nameAndUrl[1]));
                     }
                     getSelections(indexPrograms);
@@ -199,7 +199,10 @@ public class SitcomOrderPresenter {
 
             @Override
             public void onFailed(String keyword, String msg) {
-
+                // The helper passes the failure code as text first.
+                if (callback != null && isDisplayed) {
+                    callback.onError(Integer.valueOf(keyword), msg);
+                }
             }
         });
     }

@@ -54,7 +54,10 @@ public class TestRecyclePresenter {
 
         @Override
         public void onFailed(String keyword, String msg) {
-
+            if(callback!=null&&isDisplayed)
+            {
+                callback.onError(0, msg);
+            }
         }
     }
     public   interface Callback {

@@ -250,7 +250,10 @@ public class VodPresenter {
 
         @Override
         public void onFailed(String url, String error) {
-
+            // The helpers pass the failure code as text first.
+            if (callback != null && isDisplayed) {
+                callback.onError(Integer.valueOf(url), error);
+            }
         }
     }
 
@@ -285,7 +288,10 @@ public class VodPresenter {
 
         @Override
         public void onFailed(String url, String error) {
-
+            // The helpers pass the failure code as text first.
+            if (callback != null && isDisplayed) {
+                callback.onError(Integer.valueOf(url), error);
+            }
         }
     }
 

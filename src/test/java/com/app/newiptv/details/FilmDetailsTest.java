@@ -1,8 +1,10 @@
 package com.app.newiptv.details;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
@@ -14,6 +16,7 @@ import com.app.newiptv.bean.ProgramBean;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +63,19 @@ public class FilmDetailsTest extends SettledTestBase {
                 "select type, movie_type, movie_id, name, actor, pic_url like '%/files/pic/14.png' and collect_time > 0 from RecodeCollect"));
         assertEquals(View.INVISIBLE, open(FilmDetailsActivity.class, 14).get().findViewById(R.id.collection_btn).getVisibility());
         assertEquals(View.VISIBLE, open(FilmDetailsActivity.class, 13).get().findViewById(R.id.collection_btn).getVisibility());
+    }
+
+    @Test
+    public void unknownFilmLeavesTheDetailsEmpty() {
+        Screens.login("alice", "alice123");
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", 999);
+        FilmDetailsActivity a = Robolectric.buildActivity(FilmDetailsActivity.class,
+                new Intent().putExtra("bundle", bundle)).setup().get();
+        RecyclerView rv = a.findViewById(R.id.recommend_rv);
+        assertTrue(Host.runUntil(() -> rv.getChildCount() == 3, 10000));
+        Host.run(500);
+        assertEquals("", ((TextView) a.findViewById(R.id.film_name)).getText().toString());
     }
 
     @Test

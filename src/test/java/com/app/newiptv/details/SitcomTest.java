@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.newiptv.SettledTestBase;
 import com.app.newiptv.R;
@@ -11,14 +12,21 @@ import com.app.newiptv.Screens;
 import com.app.newiptv.activity.PlayerActivity;
 import com.app.newiptv.activity.SitcomActivity;
 import com.app.newiptv.bean.ProgramBean;
+import com.app.newiptv.presenter.SitcomOrderPresenter;
+import com.app.newiptv.utils.CacheDataPresenter;
+import com.app.newiptv.utils.greendao.GreenDaoManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +130,43 @@ public class SitcomTest extends SettledTestBase {
         assertEquals(Collections.singletonList("1|1000|19|长安风云|王强,刘洋"),
                 rows("save_object.db", "select type, movie_type, movie_id, name, actor from RecodeCollect"));
         assertEquals(View.INVISIBLE, open(SitcomActivity.class, 19).get().findViewById(R.id.collection_btn).getVisibility());
+    }
+
+    @Test
+    public void episodesWatchedInThisSeriesShowInThePlayedColour() {
+        ReflectionHelpers.setStaticField(GreenDaoManager.class, "instance", null);
+        Screens.login("alice", "alice123");
+        CacheDataPresenter.cacheSitcom(19, 2);
+        SitcomActivity a = open(SitcomActivity.class, 19).get();
+        int played = a.getResources().getColor(R.color.played);
+        assertEquals(played, ((TextView) episode(a, "第3集").findViewById(R.id.btn_xj)).getCurrentTextColor());
+        assertTrue(played != ((TextView) episode(a, "第4集").findViewById(R.id.btn_xj)).getCurrentTextColor());
+    }
+
+    @Test
+    public void loadingTheSeriesAgainKeepsOneCopyOfItsEpisodes() {
+        Screens.login("alice", "alice123");
+        List<String> counts = new ArrayList<>();
+        SitcomOrderPresenter p = new SitcomOrderPresenter(RuntimeEnvironment.getApplication());
+        p.setDisplayed(true);
+        SitcomOrderPresenter.Callback cb = (SitcomOrderPresenter.Callback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SitcomOrderPresenter.Callback.class}, (o, m, args) -> {
+                    if (m.getName().equals("setAllCount")) {
+                        counts.add((String) args[0]);
+                    }
+                    return null;
+                });
+        for (int i = 1; i <= 2; i++) {
+            p.loadItem("https://www.olevod.com/inc/apijson.php?ac=detail&ids=19", cb);
+            int n = i;
+            assertTrue(Host.runUntil(() -> counts.size() == n, 10000));
+        }
+        assertEquals(Arrays.asList("更新到24集(总共24集)", "更新到24集(总共24集)"), counts);
+        assertEquals(Arrays.asList(20, 4), Arrays.asList(p.listContent.get(0).size(), p.listContent.get(1).size()));
+
+        p.loadItem("https://www.olevod.com/inc/apijson.php?ac=detail&ids=999", cb);
+        Host.run(1000);
+        assertEquals(2, counts.size());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.app.newiptv.activity.SearchActivity;
 import com.app.newiptv.activity.PlayerActivity;
 import com.app.newiptv.activity.SitcomActivity;
 import com.app.newiptv.activity.VodActivity;
+import com.app.newiptv.base.MyApplication;
 import com.app.newiptv.presenter.HomePagePresenter;
 import com.bumptech.glide.Glide;
 
@@ -37,6 +38,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
@@ -117,6 +119,9 @@ public class HomePageActivityTest extends SettledTestBase {
     @Test
     public void menusOpenLiveVodAndSettings() throws Exception {
         open();
+        MyApplication.liveListBeen = new ArrayList<>();
+        item(R.id.recycle_icon, 0).performClick();
+        assertEquals(0, Shadows.shadowOf(home).getNextStartedActivity().getIntExtra("index", -1));
         home.getSharedPreferences("channel", Context.MODE_PRIVATE).edit().putInt("id", 15).commit();
         item(R.id.recycle_icon, 0).performClick();
         Intent player = Shadows.shadowOf(home).getNextStartedActivity();
