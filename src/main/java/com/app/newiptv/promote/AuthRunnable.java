@@ -118,10 +118,10 @@ public class AuthRunnable {
         StringBuilder sb = new StringBuilder();
         int index = 0;
         for (byte b : by) {
-            if (b >= 0 && b <= 16) {
+            if (b >= 0 && b < 16) {
                 String tem = "0" + Integer.toHexString(b);
                 sb.append(tem);
-            } else if (b > 16) {
+            } else if (b >= 16) {
                 sb.append(Integer.toHexString(b));
             } else {
                 String tem = Integer.toHexString(256 + b);

@@ -36,7 +36,7 @@ public class ConfigrationLoader {
 
             @Override
             public void onErrer(int code, String error) {
-
+                callback.onError("" + code, error);
             }
         });
         okGo.requestPost(url);

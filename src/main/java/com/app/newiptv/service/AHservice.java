@@ -133,6 +133,6 @@ public class AHservice implements ContentInterface,ChannelAllCallback {
     public void loadNoticData(String url, IRequestCallback callback) {
         NoticHelper noticeHelper = new NoticHelper();
         noticeHelper.setCallback(callback);
-        noticeHelper.loadData("");
+        noticeHelper.loadData(url);
     }
 }

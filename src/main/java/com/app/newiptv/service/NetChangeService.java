@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 public class NetChangeService extends Service {
+    private NetReceiver netReceiver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -40,7 +41,7 @@ public class NetChangeService extends Service {
         // The custom action lets this service trigger NetReceiver itself without a system
         // connectivity event.
         networkActionFilter.addAction("iptv.net.conn.CONNECTIVITY_CHANGE");
-        NetReceiver netReceiver = new NetReceiver();
+        netReceiver = new NetReceiver();
         registerReceiver(netReceiver, networkActionFilter);
     }
 
@@ -51,5 +52,11 @@ public class NetChangeService extends Service {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(netReceiver);
+        super.onDestroy();
     }
 }

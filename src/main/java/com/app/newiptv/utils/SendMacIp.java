@@ -31,7 +31,7 @@ public class SendMacIp {
 		// username.
 		try {
 			request.params("ip",getLocalIPAddress());
-			request.params("mac", getLocalIPAddress());
+			request.params("mac", getLocalEthernetMacAddress());
 		} catch (SocketException e) {
 			e.printStackTrace();
 		}
