@@ -340,9 +340,7 @@ public class OkGoUtil<T> {
 								if (mCallback != null) {
 									mCallback.onErrer(10002, e.getMessage());
 								} else {
-									if (mCallback != null) {
-										mCallback.onErrer(10003, "mCallback == null");
-									}
+									mCallback.onErrer(10003, "mCallback == null");
 								}
 							}
 
@@ -357,9 +355,7 @@ public class OkGoUtil<T> {
 								if (mCallback != null) {
 									mCallback.onSuccessData(requestDto);
 								} else {
-									if (mCallback != null) {
-										mCallback.onErrer(10003, "mCallback == null");
-									}
+									mCallback.onErrer(10003, "mCallback == null");
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
