@@ -125,6 +125,10 @@ public class FilmDetailsActivity extends Activity implements View.OnClickListene
 
                 break;
             case R.id.collection_btn:
+                // Nothing to collect until the details have arrived.
+                if (listBean == null) {
+                    break;
+                }
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("pic_url", listBean.getVod_pic());
                 contentValues.put("name", listBean.getVod_name());
@@ -178,7 +182,10 @@ public class FilmDetailsActivity extends Activity implements View.OnClickListene
 
         @Override
         public void onDetailCompleted(PlayDetailsPresenter d) {
-
+            // An unknown or removed id answers with an empty list: there is no film to show.
+            if (d.detailsBean.getList().isEmpty()) {
+                return;
+            }
 
             d.onBindDetailData(new OnBindDetail());
 

@@ -349,6 +349,10 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
                 // Playback happens only when Contast.USE_GROUP is "2". Otherwise a toast is shown
                 // and nothing is recorded.
                 if (Contast.USE_GROUP.equals("2")) {
+                    // Nothing to record or play until the details have arrived.
+                    if (listBean == null) {
+                        break;
+                    }
 
                     // With no saved row, a new one is inserted. Otherwise the existing row is
                     // rewritten as the old list plus one name, each followed by a comma.
@@ -383,6 +387,10 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
                 break;
 
             case R.id.collection_btn:
+                // Nothing to collect until the details have arrived.
+                if (listBean == null) {
+                    break;
+                }
                 ContentValues values = new ContentValues();
                 values.put("pic_url", listBean.getVod_pic());
                 values.put("name", listBean.getVod_name());

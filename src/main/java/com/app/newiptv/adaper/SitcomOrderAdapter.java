@@ -100,6 +100,9 @@ public class SitcomOrderAdapter extends RecyclerView.Adapter<SitcomOrderAdapter.
 
             lastActivateView = holder.mBtn_xj;
             holder.mBtn_xj.setActivated(true);
+        } else {
+            // A recycled view may still be activated for the row it showed before.
+            holder.mBtn_xj.setActivated(false);
         }
 
         holder.setPosition(position);

@@ -27,10 +27,19 @@ final class DetailScreens {
 
     /** Opens a detail screen as its callers do (a "bundle" with "id") and waits for the details. */
     static <A extends Activity> ActivityController<A> open(Class<A> screen, int id) {
+        return shown(created(screen, id).start().postCreate(null).resume().visible());
+    }
+
+    /** A detail screen only created: its details are asked for and cannot have arrived yet. */
+    static <A extends Activity> ActivityController<A> created(Class<A> screen, int id) {
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
-        ActivityController<A> c = Robolectric.buildActivity(screen,
-                new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("bundle", bundle)).setup();
+        return Robolectric.buildActivity(screen,
+                new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("bundle", bundle)).create();
+    }
+
+    /** Waits for the details of a started detail screen. */
+    static <A extends Activity> ActivityController<A> shown(ActivityController<A> c) {
         TextView name = c.get().findViewById(R.id.film_name);
         assertTrue("details shown", Host.runUntil(() -> name.length() > 0, 10000));
         return c;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -24,8 +25,10 @@ import java.util.Collections;
 import standin.backend.BackendServer;
 import standin.host.Host;
 
+import static com.app.newiptv.details.DetailScreens.created;
 import static com.app.newiptv.details.DetailScreens.open;
 import static com.app.newiptv.details.DetailScreens.rows;
+import static com.app.newiptv.details.DetailScreens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +63,17 @@ public class FilmDetailsTest extends SettledTestBase {
                 "select type, movie_type, movie_id, name, actor, pic_url like '%/files/pic/14.png' and collect_time > 0 from RecodeCollect"));
         assertEquals(View.INVISIBLE, open(FilmDetailsActivity.class, 14).get().findViewById(R.id.collection_btn).getVisibility());
         assertEquals(View.VISIBLE, open(FilmDetailsActivity.class, 13).get().findViewById(R.id.collection_btn).getVisibility());
+    }
+
+    @Test
+    public void collectPressedBeforeTheDetailsArriveKeepsNothing() {
+        Screens.login("alice", "alice123");
+        ActivityController<FilmDetailsActivity> c = created(FilmDetailsActivity.class, 14);
+        View collect = c.get().findViewById(R.id.collection_btn);
+        collect.performClick();
+        shown(c.start().postCreate(null).resume().visible());
+        assertEquals(View.VISIBLE, collect.getVisibility());
+        assertEquals(Collections.emptyList(), rows("save_object.db", "select name from RecodeCollect"));
     }
 
     @Test

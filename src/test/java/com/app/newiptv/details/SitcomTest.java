@@ -28,9 +28,12 @@ import java.util.List;
 import standin.backend.BackendServer;
 import standin.host.Host;
 
+import static com.app.newiptv.details.DetailScreens.created;
 import static com.app.newiptv.details.DetailScreens.open;
 import static com.app.newiptv.details.DetailScreens.rows;
+import static com.app.newiptv.details.DetailScreens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -122,6 +125,28 @@ public class SitcomTest extends SettledTestBase {
         assertEquals(Collections.singletonList("1|1000|19|长安风云|王强,刘洋"),
                 rows("save_object.db", "select type, movie_type, movie_id, name, actor from RecodeCollect"));
         assertEquals(View.INVISIBLE, open(SitcomActivity.class, 19).get().findViewById(R.id.collection_btn).getVisibility());
+
+        // the activated range tab, bound to the other range as the row does when it recycles, is no longer activated
+        RecyclerView tabs = a.findViewById(R.id.index_order_rv);
+        RecyclerView.ViewHolder tab = tabs.findViewHolderForAdapterPosition(1);
+        assertTrue(tab.itemView.findViewById(R.id.orderindex_text).isActivated());
+        ((RecyclerView.Adapter) tabs.getAdapter()).bindViewHolder(tab, 0);
+        assertFalse(tab.itemView.findViewById(R.id.orderindex_text).isActivated());
+    }
+
+    @Test
+    public void vipButtonsPressedBeforeTheDetailsArriveDoNothing() {
+        BackendServer.setGroup("bob", "2");
+        Screens.login("bob", "bob456");
+        ActivityController<SitcomActivity> c = created(SitcomActivity.class, 19);
+        SitcomActivity a = c.get();
+        a.findViewById(R.id.play_btn).performClick();
+        a.findViewById(R.id.collection_btn).performClick();
+        shown(c.start().postCreate(null).resume().visible());
+        assertNull(Shadows.shadowOf(a).getNextStartedActivity());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.collection_btn).getVisibility());
+        assertEquals(Collections.emptyList(), rows("save_object.db", "select name from RecodeCollect"));
+        assertEquals(Collections.emptyList(), rows("sitcom_index.db", "select name from SitcomIndex"));
     }
 
     @Test
