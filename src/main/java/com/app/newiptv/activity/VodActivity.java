@@ -53,15 +53,18 @@ public class VodActivity extends Activity implements VodPresenter.Callback {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == LOAD_LIST_COMPLETE) {
+                // A newer completion of the same kind is queued: only that one gets bound, since
+                // the presenter already holds its data.
+                if (handler.hasMessages(LOAD_LIST_COMPLETE)) {
+                    return;
+                }
                 VodPresenter vodPresenter = (VodPresenter) msg.obj;
                 int count = msg.arg1;
                 onBindData(vodPresenter, count);
-                // Drops any queued completion of the same kind, so only the one just handled gets
-                // bound.
-                if (handler.hasMessages(LOAD_LIST_COMPLETE)) {
-                    handler.removeMessages(LOAD_LIST_COMPLETE);
-                }
             } else if (msg.what == LOAD_ITEM_COMPLETE) {
+                if (handler.hasMessages(LOAD_ITEM_COMPLETE)) {
+                    return;
+                }
                 VodPresenter vodPresenter = (VodPresenter) msg.obj;
                 int count = msg.arg1;
                 onBindItem(vodPresenter, count);
@@ -70,9 +73,6 @@ public class VodActivity extends Activity implements VodPresenter.Callback {
                 String cur = vodAdaper.getMeunName(focusPosition);
                 text_allmovie.setText("共" + count + "影片" + "(" + cur + ")");
                 select_position.setText(index + 1 + "/" + count);
-                if (handler.hasMessages(LOAD_ITEM_COMPLETE)) {
-                    handler.removeMessages(LOAD_ITEM_COMPLETE);
-                }
             }
         }
     };

@@ -115,6 +115,8 @@ public class VodItemAdapter extends RecyclerView.Adapter<VodItemAdapter.MyViewHo
             Log.i("legendqiqi", "datapater: "+newShow);
             if(newShow){
                 vod_item_new.setVisibility(View.VISIBLE);
+            }else {
+                vod_item_new.setVisibility(View.GONE);
             }
         }
 
