@@ -142,11 +142,13 @@ public class HomePageActivity extends Activity implements HomePagePresenter.Call
                 String state = sharedPreferences.getString("state", "off");
                 if (state.equals("off")) {
                     editInfo("state", "on");
+                    homePagePresenter.setIsPlayLive(true);
                     offButton.animate().scaleX(1.15f);
                     offButton.animate().scaleY(1.15f);
                     offButton.setBackgroundResource(R.mipmap.liveon);
                 } else {
                     editInfo("state", "off");
+                    homePagePresenter.setIsPlayLive(false);
                     offButton.animate().scaleX(1f);
                     offButton.animate().scaleY(1f);
                     offButton.setBackgroundResource(R.mipmap.liveoff);
@@ -292,6 +294,13 @@ public class HomePageActivity extends Activity implements HomePagePresenter.Call
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The clock message reschedules itself; it stops with the screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void editInfo(String key, String value) {

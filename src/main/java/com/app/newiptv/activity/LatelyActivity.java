@@ -126,6 +126,13 @@ public class LatelyActivity extends Activity implements Handler.Callback, View.O
         }
 
         @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            // The clock reschedules itself every 20 seconds; it stops with the screen.
+            handler.removeCallbacksAndMessages(null);
+        }
+
+        @Override
         public boolean handleMessage(Message msg) {
             timer_view.setText(SystemTimeDate.stampToHHmmDate(String.valueOf(System.currentTimeMillis())));
             handler.sendEmptyMessageDelayed(0,20000);

@@ -435,7 +435,7 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         timeHandler.sendEmptyMessage(UPDATE_TIME);
-        Thread timeThread = new Thread(new Runnable() {
+        timeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -443,12 +443,21 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
                         Thread.sleep(1000);
                         timeHandler.sendEmptyMessage(UPDATE_TIME);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // onPause stops the clock; onResume starts a new one
+                        return;
                     }
                 }
             }
         });
         timeThread.start();
+    }
+
+    private Thread timeThread;
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timeThread.interrupt();
     }
 
     public void enterVodDetail(int id){
@@ -945,7 +954,8 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
                                         startActivityForResult(loginIntent, 100);
                                     }
                                 }catch (Exception e){
-
+                                    // an answer that cannot be read is a failed login too
+                                    startActivityForResult(loginIntent, 100);
                                 }
                             }
                         });

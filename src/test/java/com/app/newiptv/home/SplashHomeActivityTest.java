@@ -15,14 +15,17 @@ import com.app.newiptv.activity.LoginActivity;
 import com.app.newiptv.activity.RecodeAndCollectActivity;
 import com.app.newiptv.activity.SearchActivity;
 import com.app.newiptv.activity.SitcomActivity;
+import com.app.newiptv.activity.SplashHomeActivity;
 import com.app.newiptv.activity.VodActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +126,31 @@ public class SplashHomeActivityTest extends SettledTestBase {
         Host.run(1000);
         assertFalse(dialogShows("升级提醒"));
         assertFalse(new File(home.getFilesDir(), "iptv_new.apk").exists());
+    }
+
+    @Test
+    public void resumingAgainKeepsOneClock() {
+        int before = clocks();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<SplashHomeActivity> c = Robolectric.buildActivity(SplashHomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        for (int i = 0; i < 3; i++) {
+            c.pause().resume();
+        }
+        assertTrue(Host.runUntil(() -> clocks() == before + 1, 3000));
+    }
+
+    /** Threads ticking the home screen's clock. */
+    private static int clocks() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (int i = 1; i < stack.length; i++) {
+                if (stack[i].getClassName().startsWith(SplashHomeActivity.class.getName() + "$") && stack[i - 1].getMethodName().startsWith("sleep")) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     @Test

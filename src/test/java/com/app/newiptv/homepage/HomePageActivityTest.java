@@ -1,5 +1,6 @@
 package com.app.newiptv.homepage;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -27,9 +28,11 @@ import com.bumptech.glide.Glide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -112,6 +115,20 @@ public class HomePageActivityTest extends SettledTestBase {
         again.findViewById(R.id.off_button).performClick();
         assertEquals("off", home.getSharedPreferences("control", Context.MODE_PRIVATE).getString("state", ""));
         assertEquals(R.mipmap.liveoff, Shadows.shadowOf(again.findViewById(R.id.off_button).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void liveSwitchedOnBeforeTheLiveListArrivesStartsLiveTv() {
+        freshGlide();
+        Activity login = Screens.login("alice", "alice123");
+        while (Shadows.shadowOf(login).getNextStartedActivity() != null) {
+            // what the login started
+        }
+        ActivityController<HomePageActivity> c = Robolectric.buildActivity(HomePageActivity.class).create();
+        c.get().findViewById(R.id.off_button).performClick();
+        c.start().postCreate(null).resume().visible();
+        assertTrue(Host.runUntil(() -> Shadows.shadowOf(c.get()).peekNextStartedActivity() != null, 10000));
+        assertEquals(PlayerActivity.class.getName(), Shadows.shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

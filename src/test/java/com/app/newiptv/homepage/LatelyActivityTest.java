@@ -2,6 +2,7 @@ package com.app.newiptv.homepage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +21,12 @@ import com.app.newiptv.utils.CacheDataPresenter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -33,6 +37,7 @@ import java.util.Locale;
 import standin.host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,15 @@ public class LatelyActivityTest extends SettledTestBase {
         assertEquals("片16", Host.texts(item(R.id.lately_rv, 6)).get(0));
         assertEquals("片14", Host.texts(item(R.id.lately_rv, 7)).get(0));
         assertEquals("片11", Host.texts(item(R.id.lately_rv, 10)).get(0));
+    }
+
+    @Test
+    public void clockStopsWithTheScreen() {
+        ActivityController<LatelyActivity> c = Robolectric.buildActivity(LatelyActivity.class).setup();
+        Handler clock = ReflectionHelpers.getField(c.get(), "handler");
+        assertTrue(clock.hasMessages(0));
+        c.pause().stop().destroy();
+        assertFalse(clock.hasMessages(0));
     }
 
     private void record(int id, String name, int episodes, String key) {
