@@ -130,6 +130,7 @@ public class RecodeAndCollectActivity extends Activity {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
 
     }

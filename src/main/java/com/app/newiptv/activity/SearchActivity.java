@@ -1,6 +1,7 @@
 package com.app.newiptv.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -88,7 +89,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 // keyboard key causes one setText and therefore one new request here.
                 contentText = s.toString();
                 if (contentText != null && !contentText.isEmpty()) {
-                    mSearchPresenter.loadItem("https://www.olevod.com/inc/apijson.php?ac=videolist&wd=" + contentText, searchCallback);
+                    mSearchPresenter.loadItem("https://www.olevod.com/inc/apijson.php?ac=videolist&wd=" + Uri.encode(contentText), searchCallback);
                 } else {
                     mSearchPresenter.loadItem("https://www.olevod.com/inc/apijson.php?ac=videolist&pg=2", searchCallback);
                 }

@@ -78,7 +78,7 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter<HomeChannelsAdapte
         // Stored so the click handler can look up the entry bound to this row.
         viewHolder.setPosition(position);
         // The image depends on the position, not on the entry. Positions 0 to 4 map to five local
-        // images, and later positions load none here.
+        // images, and later positions show none.
         switch (position){
             case 0:
                 Glide.with(context).load(R.mipmap.av).into(viewHolder.image_item);
@@ -94,6 +94,10 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter<HomeChannelsAdapte
                 break;
             case 4:
                 Glide.with(context).load(R.mipmap.china).into(viewHolder.image_item);
+                break;
+            default:
+                // A recycled row must not keep the picture of the entry it showed before.
+                Glide.clear(viewHolder.image_item);
                 break;
         }
         APPLog.printInfo("tracer: "+channels.get(position).getPicUrl());

@@ -93,15 +93,15 @@ public class RecodeCollectAdapter extends RecyclerView.Adapter<RecodeCollectAdap
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The list entry is removed first, and then every row with the same name
-                        // and type is deleted, not only this one.
+                        // The list entry is removed first, and then the rows of the same name,
+                        // title and type are deleted.
                         recodeCollectBeanList.remove(recodeCollectBean);
                         SQLiteDatabase db = MySQLiteOpenHelper.getInstance(mContext).getWriteInstance();
-                        // The name is passed as a bound argument. operation_type is written into
-                        // the clause as a number.
-                        db.delete("RecodeCollect", "name=? and type="
+                        // The name and title are passed as bound arguments. operation_type is
+                        // written into the clause as a number.
+                        db.delete("RecodeCollect", "name=? and movie_id=? and type="
                                 + String.valueOf(operation_type),
-                                new String[]{String.valueOf(recodeCollectBean.getName())});
+                                new String[]{String.valueOf(recodeCollectBean.getName()), String.valueOf(recodeCollectBean.getMovie_id())});
                         // The removal position is not tracked, so the whole list is redrawn.
                         RecodeCollectAdapter.this.notifyDataSetChanged();
                         dialog.dismiss();
