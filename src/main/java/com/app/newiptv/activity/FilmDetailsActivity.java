@@ -125,6 +125,10 @@ public class FilmDetailsActivity extends Activity implements View.OnClickListene
 
                 break;
             case R.id.collection_btn:
+                // Nothing to collect until the details have arrived.
+                if (listBean == null) {
+                    break;
+                }
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("pic_url", listBean.getVod_pic());
                 contentValues.put("name", listBean.getVod_name());

@@ -1,7 +1,6 @@
 package com.app.newiptv.details;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.app.newiptv.bean.ProgramBean;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +25,7 @@ import java.util.Collections;
 import standin.backend.BackendServer;
 import standin.host.Host;
 
+import static com.app.newiptv.details.DetailScreens.created;
 import static com.app.newiptv.details.DetailScreens.open;
 import static com.app.newiptv.details.DetailScreens.rows;
 import static org.junit.Assert.assertEquals;
@@ -66,16 +65,15 @@ public class FilmDetailsTest extends SettledTestBase {
     }
 
     @Test
-    public void unknownFilmLeavesTheDetailsEmpty() {
+    public void unknownFilmShowsNoDetailsAndCollectKeepsNothing() {
         Screens.login("alice", "alice123");
-        Bundle bundle = new Bundle();
-        bundle.putInt("id", 999);
-        FilmDetailsActivity a = Robolectric.buildActivity(FilmDetailsActivity.class,
-                new Intent().putExtra("bundle", bundle)).setup().get();
+        FilmDetailsActivity a = created(FilmDetailsActivity.class, 999).start().postCreate(null).resume().visible().get();
         RecyclerView rv = a.findViewById(R.id.recommend_rv);
         assertTrue(Host.runUntil(() -> rv.getChildCount() == 3, 10000));
         Host.run(500);
         assertEquals("", ((TextView) a.findViewById(R.id.film_name)).getText().toString());
+        a.findViewById(R.id.collection_btn).performClick();
+        assertEquals(Collections.emptyList(), rows("save_object.db", "select name from RecodeCollect"));
     }
 
     @Test
