@@ -231,7 +231,7 @@ public class LiveTvTest extends SettledTestBase {
         assertEquals(Arrays.asList("早间新闻"), titles);
         assertTrue(guide.toPlayTvodProgram(0).getString("reviewUrl").contains("/media/review/11.m3u8?begin="));
 
-        Thread.sleep(1000);
+        Thread.sleep(1000); // channel 11's own answer arrives meanwhile and waits on the main looper
         titles.clear();
         guide.loadProgram(1);
         assertTrue(Host.runUntil(() -> titles.contains("新闻直播间"), 5000));
