@@ -154,9 +154,9 @@ public class ExitActivity extends Activity implements ExitPresenter.Callback {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == LOAD_COMPLETE) {
-                ExitPresenter bb = (ExitPresenter) msg.obj;
+                ExitPresenter data = (ExitPresenter) msg.obj;
                 int count = msg.arg1;
-                onBindData(bb, count);
+                onBindData(data, count);
             }
         }
     };
@@ -167,19 +167,19 @@ public class ExitActivity extends Activity implements ExitPresenter.Callback {
         RecommendAdaper recommendAdaper = new RecommendAdaper(presenter, ExitActivity.this);
         recommendAdaper.setCount(count);
         recommendAdaper.setFocuse(focuseView);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        mLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recommend_rv.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recommend_rv.setLayoutManager(layoutManager);
         recommend_rv.setAdapter(recommendAdaper);
     }
 
 
     @Override
-    public void onRecommendCompleted(ExitPresenter bb, int count) {
+    public void onRecommendCompleted(ExitPresenter data, int count) {
         Message msg = Message.obtain();
         msg.arg1 = count;
         msg.what = LOAD_COMPLETE;
-        msg.obj = bb;
+        msg.obj = data;
         handler.sendMessage(msg);
     }
 }

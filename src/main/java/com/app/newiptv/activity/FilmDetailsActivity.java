@@ -181,10 +181,10 @@ public class FilmDetailsActivity extends Activity implements View.OnClickListene
     private PlayDetailsPresenter.Callback detailCallback = new PlayDetailsPresenter.Callback() {
 
         @Override
-        public void onDetailCompleted(PlayDetailsPresenter d) {
+        public void onDetailCompleted(PlayDetailsPresenter presenter) {
 
 
-            d.onBindDetailData(new OnBindDetail());
+            presenter.onBindDetailData(new OnBindDetail());
 
             listBean = playDetailsPresenter.detailsBean.getList().get(0);
             CacheDataPresenter.getPresenter(FilmDetailsActivity.this).cacheRecord(listBean.toPlayDetails("1001"), "record_data", 10);
@@ -202,14 +202,14 @@ public class FilmDetailsActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        public void onMovieCompleted(PlayDetailsPresenter m, int count) {
+        public void onMovieCompleted(PlayDetailsPresenter presenter, int count) {
 
 
-            PlayDetailAdapter playDetailAdapter = new PlayDetailAdapter(m, focusView, FilmDetailsActivity.this);
+            PlayDetailAdapter playDetailAdapter = new PlayDetailAdapter(presenter, focusView, FilmDetailsActivity.this);
             playDetailAdapter.setCount(count);
-            LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(FilmDetailsActivity.this);
-            mLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-            mRecommend_rv.setLayoutManager(mLayoutManager1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(FilmDetailsActivity.this);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            mRecommend_rv.setLayoutManager(layoutManager);
             mRecommend_rv.setAdapter(playDetailAdapter);
             mRecommend_rv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override

@@ -40,7 +40,7 @@ public class HomePageActivity extends Activity implements HomePagePresenter.Call
     private HomePageBean homePageBean;
     private SharedPreferences sharedPreferences;
     private Button offButton;
-    private ScrollTextView test_happy_view;
+    private ScrollTextView marqueeView;
     private SharedPreferences channelPreferences;
     private int LOAD_COMPLETE = 1;
     private int SYSTEM_TIME = 2;
@@ -53,15 +53,15 @@ public class HomePageActivity extends Activity implements HomePagePresenter.Call
             super.handleMessage(msg);
             if (msg.what == LOAD_COMPLETE) {
                 HomePagePresenter homePagePresenter = (HomePagePresenter) msg.obj;
-                int rectHotCount = msg.arg1;
-                int rectHotCount2 = msg.arg2;
-                onBindData(homePagePresenter, rectHotCount, rectHotCount2);
+                int hotCount = msg.arg1;
+                int menuCount = msg.arg2;
+                onBindData(homePagePresenter, hotCount, menuCount);
             } else if (msg.what == SYSTEM_TIME) {
                 handler.sendEmptyMessageDelayed(SYSTEM_TIME, 20000);
                 system_time.setTypeface(MyApplication.face);
                 SystemTimeDate.getSystemTime(system_time);
             } else if (msg.what == NOTIC_MAR) {
-                test_happy_view.setVisibility(View.INVISIBLE);
+                marqueeView.setVisibility(View.INVISIBLE);
             }
         }
     };
@@ -174,14 +174,14 @@ public class HomePageActivity extends Activity implements HomePagePresenter.Call
         first_layout = (RelativeLayout) findViewById(R.id.fist_layout);
         second_layout = (RelativeLayout) findViewById(R.id.recent_layout);
         third_layout = (RelativeLayout) findViewById(R.id.third_layout);
-        test_happy_view = (ScrollTextView) findViewById(R.id.s_tv);
+        marqueeView = (ScrollTextView) findViewById(R.id.s_tv);
         programLayout = (RelativeLayout) findViewById(R.id.program_layout);
         textView = (TextView) findViewById(R.id.text);
         offButton = (Button) findViewById(R.id.off_button);
-        test_happy_view.startScroll();
+        marqueeView.startScroll();
         system_time = (TextView) findViewById(R.id.system_time);
         focusView = (ImageView) findViewById(R.id.focus_view);
-        test_happy_view.setTypeface(MyApplication.face);
+        marqueeView.setTypeface(MyApplication.face);
     }
 
     /**
@@ -224,8 +224,8 @@ public class HomePageActivity extends Activity implements HomePagePresenter.Call
     @Override
     public void onNoticCompleted(HomePagePresenter presenter) {
         if (Contast.HOME_MARQUEE != null) {
-            test_happy_view.setVisibility(View.VISIBLE);
-            test_happy_view.setText(Contast.HOME_MARQUEE);
+            marqueeView.setVisibility(View.VISIBLE);
+            marqueeView.setText(Contast.HOME_MARQUEE);
             handler.sendEmptyMessageDelayed(NOTIC_MAR, 120000);
         }
     }
@@ -279,8 +279,8 @@ public class HomePageActivity extends Activity implements HomePagePresenter.Call
                 Intent searchIntent = new Intent(HomePageActivity.this, SearchActivity.class);
                 startActivity(searchIntent);
             } else if (v.getId() == R.id.recent_layout) {
-                Intent collectIntent = new Intent(HomePageActivity.this, LatelyActivity.class);
-                startActivity(collectIntent);
+                Intent recentIntent = new Intent(HomePageActivity.this, LatelyActivity.class);
+                startActivity(recentIntent);
             } else if (v.getId() == R.id.third_layout) {
                 Intent collectIntent = new Intent(HomePageActivity.this, LatelyActivity.class);
                 startActivity(collectIntent);

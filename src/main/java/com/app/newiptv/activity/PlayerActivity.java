@@ -66,10 +66,10 @@ public class PlayerActivity extends BaseActivity<VideoView> {
     private static final int COLLECTION = 1006;
     private static final int DESTORY_MEDIA = 1009;
     private static final int LIVE_TYPE = 1002;
-    private static final int SKIP_TYPE = 1004;
-    private static final int TELE_TYPE = 1000;
-    private static final int TVOD_TYPE = 1003;
-    private static final int VOD_TYPE = 1001;
+    public static final int SKIP_TYPE = 1004;
+    public static final int TELE_TYPE = 1000;
+    public static final int TVOD_TYPE = 1003;
+    public static final int VOD_TYPE = 1001;
     public List<MainChanel> listContent;
     /**
      * Reloads channels from the cache and reruns choosePlayType with the launch type, so index,
@@ -126,7 +126,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
     private RelativeLayout bar_layout;
     private TextView program_name;
     private RelativeLayout pause_layout;
-    private ScrollTextView test_happy_view;
+    private ScrollTextView marqueeView;
     private VodControlView vodControlView;
     private int type;
     /**
@@ -241,11 +241,11 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                     // Reads the player position into count, which the seek keys step from. This
                     // branch does not post itself again; updataTime does that.
                     count = mVideoView.getCurrentPosition();
-                    String s = SystemTimeDate.formatTime(new Long(count).intValue());
+                    String s = SystemTimeDate.formatTime((int) count);
                     long dur = mVideoView.getDuration();
                     currentText.setText(s);
-                    vodControlView.mBottomProgress.setProgress(new Long(count).intValue());
-                    vodControlView.mVideoProgress.setProgress(new Long(count).intValue());
+                    vodControlView.mBottomProgress.setProgress((int) count);
+                    vodControlView.mVideoProgress.setProgress((int) count);
                     if (count >= dur - 3000) {
                         return;
                     }
@@ -268,8 +268,8 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                         return;
                     }
                     APPLog.printInfo("addcount:" + count);
-                    progressBar.setProgress(new Long(count).intValue());
-                    String s = SystemTimeDate.formatTime(new Long(count).intValue());
+                    progressBar.setProgress((int) count);
+                    String s = SystemTimeDate.formatTime((int) count);
                     currentText.setText(s);
                 }
             } else if (msg.what == SET_REDUCE_DURATION) {
@@ -283,13 +283,13 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                     if (count == 0) {
                         return;
                     }
-                    progressBar.setProgress(new Long(count).intValue());
-                    String s = SystemTimeDate.formatTime(new Long(count).intValue());
+                    progressBar.setProgress((int) count);
+                    String s = SystemTimeDate.formatTime((int) count);
                     currentText.setText(s);
                 }
             } else if (msg.what == SET_SEEK_TO) {
                 if (mVideoView != null) {
-                    mVideoView.seekTo(new Long(count).intValue());
+                    mVideoView.seekTo((int) count);
                 }
                 // Removes the BROW_TEIM that the key-up handler posted just before SET_SEEK_TO, so
                 // the display is not refreshed from the player right after the seek, but 2 s later,
@@ -369,9 +369,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                 if (liveList != null && index >= 0) {
                     MainChanel.Lives lives = liveList.get(index);
                     mProgram = new Program(lives);
-                    boolean play = false;
-                    boolean one = sourcesList != null;
-                    play = one & sourcesList.size() > 0;
+                    boolean play = sourcesList != null & sourcesList.size() > 0;
                     if (play) {
                         // With no sources, playUrl keeps its previous value and that stream is
                         // reopened.
@@ -422,8 +420,8 @@ public class PlayerActivity extends BaseActivity<VideoView> {
 
         pause_layout = (RelativeLayout) findViewById(R.id.pause_layout);
 
-        test_happy_view = (ScrollTextView) findViewById(R.id.s_tv);
-        test_happy_view.startScroll();
+        marqueeView = (ScrollTextView) findViewById(R.id.s_tv);
+        marqueeView.startScroll();
         play_type = (RelativeLayout) findViewById(R.id.play_type);
         play_actor_type = (RelativeLayout) findViewById(R.id.play_actor_type);
         live_number = (TextView) findViewById(R.id.live_number);
@@ -519,13 +517,13 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                 // Episodes always come from the first list entry. Here position picks among the
                 // parsed episodes, not among list entries.
                 ProgramBean.DataBean.ListBean listBean = detailsBean.getList().get(0);
-                String vod_play_url1 = listBean.getVod_play_url();
+                String sitcomUrls = listBean.getVod_play_url();
                 // vod_play_url lists episodes as name$url pairs joined by '#'. "E1$u1#E2$u2" gives
                 // two SitcomInfos, (E1, u1) and (E2, u2). '$' is escaped because split takes a
                 // regex.
-                String[] ss = vod_play_url1.split("#");
-                for (int i = 0; i < ss.length; i++) {
-                    String[] urls = ss[i].split("\\$");
+                String[] sitcoms = sitcomUrls.split("#");
+                for (int i = 0; i < sitcoms.length; i++) {
+                    String[] urls = sitcoms[i].split("\\$");
                     Log.i("legend&&&", urls.toString());
                     Log.i("legend&&&", indexPrograms.toString());
                     indexPrograms.add(new SitcomInfos(urls[0], urls[1]));
@@ -545,9 +543,9 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                 detailsBean = (ProgramBean.DataBean) intent.getSerializableExtra("data");
                 int vodIndex = intent.getIntExtra("position", 0);
                 // For VOD, position picks the list entry itself.
-                ProgramBean.DataBean.ListBean listBean1 = detailsBean.getList().get(vodIndex);
+                ProgramBean.DataBean.ListBean vodListBean = detailsBean.getList().get(vodIndex);
 
-                String vod_play_url = listBean1.getVod_play_url();
+                String vod_play_url = vodListBean.getVod_play_url();
                 // A "name$url" string yields its url part. A string without '$' leaves playUrl
                 // unchanged.
                 if (vod_play_url.contains("$")) {
@@ -647,7 +645,7 @@ public class PlayerActivity extends BaseActivity<VideoView> {
             case TELE_TYPE:
             case VOD_TYPE:
                 if (detailsBean != null) {
-                    movieName = ((ProgramBean.DataBean.ListBean) detailsBean.getList().get(0)).getVod_name();
+                    movieName = detailsBean.getList().get(0).getVod_name();
                     program_name.setText(movieName);
                     // SitcomIndex holds, per title, a comma-separated list of episode names. It is
                     // loaded into sitcomIndexs here and extended in onActivityResult.
@@ -659,8 +657,8 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                     }
                     cursor.close();
 
-                    actor_text.setText("导演：" + ((ProgramBean.DataBean.ListBean) detailsBean.getList().get(0)).getVod_director() + "      演员：" + ((ProgramBean.DataBean.ListBean) detailsBean.getList().get(0)).getVod_actor());
-                    info_text.setText(((ProgramBean.DataBean.ListBean) detailsBean.getList().get(0)).getVod_content());
+                    actor_text.setText("导演：" + detailsBean.getList().get(0).getVod_director() + "      演员：" + detailsBean.getList().get(0).getVod_actor());
+                    info_text.setText(detailsBean.getList().get(0).getVod_content());
                 }
 
                 bar_layout.requestFocus();
@@ -701,8 +699,8 @@ public class PlayerActivity extends BaseActivity<VideoView> {
         });
 
         if (Contast.CHANNEL_MARQUEE != null) {
-            test_happy_view.setVisibility(View.VISIBLE);
-            test_happy_view.setText(Contast.CHANNEL_MARQUEE);
+            marqueeView.setVisibility(View.VISIBLE);
+            marqueeView.setText(Contast.CHANNEL_MARQUEE);
         }
     }
 
@@ -714,13 +712,13 @@ public class PlayerActivity extends BaseActivity<VideoView> {
         @Override
         public void onPlayStateChanged(int playState) {
             switch (playState) {
-                case -1: // 播放出错
+                case VideoView.STATE_ERROR: // 播放出错
                     progress.dismiss();
                     break;
-                case 1: // 准备中
+                case VideoView.STATE_PREPARING: // 准备中
                     progress.show();
                     break;
-                case 2: // 准备完成
+                case VideoView.STATE_PREPARED: // 准备完成
                     Log.i("legend&&&", "onPrepared: ");
                     progress.dismiss();
                     // Resume point in ms from the launch intent. It is applied on every prepare
@@ -741,8 +739,8 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                             // positions in ms.
                             if (Current_Type != LIVE_TYPE) {
                                 allCount = mVideoView.getDuration();
-                                progressBar.setMax(new Long(allCount).intValue());
-                                allTime = SystemTimeDate.formatTime(new Long(allCount).intValue());
+                                progressBar.setMax((int) allCount);
+                                allTime = SystemTimeDate.formatTime((int) allCount);
                                 currentTime = SystemTimeDate.formatTime(0);
                                 currentText.setText(currentTime);
                                 alText.setText(allTime);
@@ -758,25 +756,24 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                         }
                     }
                     break;
-                case 3: // 播放中
+                case VideoView.STATE_PLAYING: // 播放中
                     int[] videoSize = mVideoView.getVideoSize();
                     L.d("视频宽：" + videoSize[0]);
                     L.d("视频高：" + videoSize[1]);
                     break;
-                case 4: // 暂停
+                case VideoView.STATE_PAUSED: // 暂停
                     vodControlView.mBottomContainer.setVisibility(View.VISIBLE);
                     break;
-                case 5: // 播放完成，剧集自动播放下一集
+                case VideoView.STATE_PLAYBACK_COMPLETED: // 播放完成，剧集自动播放下一集
                     if (type == TELE_TYPE) {
                         // Rebuilds the episode list if it is empty, then advances; after the last
                         // episode the activity finishes. With 3 episodes and currentPosition 1,
                         // episode index 2 plays and the toast shows 3 (1-based).
                         if (indexPrograms.size() == 0) {
                             ProgramBean.DataBean.ListBean listBean = detailsBean.getList().get(0);
-                            String vod_play_url11 = listBean.getVod_play_url();
-                            String[] ss1 = listBean.getVod_play_url().split("#");
-                            for (int i = 0; i < ss1.length; i++) {
-                                String[] urls = ss1[i].split("\\$");
+                            String[] sitcoms = listBean.getVod_play_url().split("#");
+                            for (int i = 0; i < sitcoms.length; i++) {
+                                String[] urls = sitcoms[i].split("\\$");
                                 indexPrograms.add(new SitcomInfos(urls[0], urls[1]));
                             }
                         }
@@ -1011,15 +1008,15 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                         if (indexOf >= liveList.size()) {
                             indexOf = 0;
                         }
-                        MainChanel.Lives lives1 = sortList.get(indexOf);
-                        index = liveList.indexOf(lives1);
-                        Log.d("tag", "----DOWN--->" + lives1.getName());
-                        sourcesList = lives1.getSources();
+                        MainChanel.Lives newLives = sortList.get(indexOf);
+                        index = liveList.indexOf(newLives);
+                        Log.d("tag", "----DOWN--->" + newLives.getName());
+                        sourcesList = newLives.getSources();
 
-                        number = lives1.getNumber();
-                        live_number.setText("" + lives1.getNumber());
+                        number = newLives.getNumber();
+                        live_number.setText("" + newLives.getNumber());
                         live_number.setVisibility(View.VISIBLE);
-                        Log.d("Player", event.getAction() + " Current_Type " + Current_Type + " index:" + index + " liveList.size():" + lives1.getName());
+                        Log.d("Player", event.getAction() + " Current_Type " + Current_Type + " index:" + index + " liveList.size():" + newLives.getName());
                         // Drops every pending message on mHandler, including TIME_OVER, BROW_TEIM,
                         // TO_PLAYER and DESTORY_MEDIA, so only the two messages posted below stay
                         // queued.
@@ -1055,14 +1052,14 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                         if (indexOf < 0) {
                             indexOf = liveList.size() - 1;
                         }
-                        MainChanel.Lives lives1 = sortList.get(indexOf);
-                        index = liveList.indexOf(lives1);
-                        Log.d("tag", "----DOWN--->" + lives1.getName());
-                        sourcesList = lives1.getSources();
+                        MainChanel.Lives newLives = sortList.get(indexOf);
+                        index = liveList.indexOf(newLives);
+                        Log.d("tag", "----DOWN--->" + newLives.getName());
+                        sourcesList = newLives.getSources();
 
-                        live_number.setText("" + lives1.getNumber());
+                        live_number.setText("" + newLives.getNumber());
                         live_number.setVisibility(View.VISIBLE);
-                        Log.d("Player", event.getAction() + " Current_Type " + Current_Type + " index:" + index + " liveList.size():" + lives1.getName());
+                        Log.d("Player", event.getAction() + " Current_Type " + Current_Type + " index:" + index + " liveList.size():" + newLives.getName());
                         mHandler.removeCallbacksAndMessages(null);
                         mHandler.sendEmptyMessageDelayed(UPDATA_NUMBER, 3000);
                         mHandler.sendEmptyMessageDelayed(CHANGE_CHANNEL, 500);
@@ -1089,19 +1086,19 @@ public class PlayerActivity extends BaseActivity<VideoView> {
                 Intent exit_intent = new Intent(PlayerActivity.this, ExitActivity.class);
                 switch (type) {
                     case TELE_TYPE:
-                        exit_intent.putExtra("playType", 1000);
+                        exit_intent.putExtra("playType", TELE_TYPE);
                         startActivityForResult(exit_intent, TELE_TYPE);
                         break;
                     case VOD_TYPE:
-                        exit_intent.putExtra("playType", 1001);
+                        exit_intent.putExtra("playType", VOD_TYPE);
                         startActivityForResult(exit_intent, VOD_TYPE);
                         break;
                     case LIVE_TYPE:
-                        exit_intent.putExtra("playType", 1002);
+                        exit_intent.putExtra("playType", LIVE_TYPE);
                         startActivityForResult(exit_intent, LIVE_TYPE);
                         break;
                     case TVOD_TYPE:
-                        exit_intent.putExtra("playType", 1003);
+                        exit_intent.putExtra("playType", TVOD_TYPE);
                         startActivityForResult(exit_intent, TVOD_TYPE);
                         break;
                 }
@@ -1115,10 +1112,10 @@ public class PlayerActivity extends BaseActivity<VideoView> {
         if (Current_Type != LIVE_TYPE) {
             return;
         }
-        // Android key codes KEYCODE_0 to KEYCODE_9 run 7 to 16 in order, so subtracting 7 gives
-        // the digit; KEYCODE_5 (12) gives 5.
-        int tempKeyCode = keycode - 7;
-        APPLog.printDebug(numberText + " number: " + tempKeyCode);
+        // Android key codes KEYCODE_0 to KEYCODE_9 run 7 to 16 in order, so subtracting KEYCODE_0
+        // gives the digit; KEYCODE_5 (12) gives 5.
+        int digit = keycode - KeyEvent.KEYCODE_0;
+        APPLog.printDebug(numberText + " number: " + digit);
         if (mHandler.hasMessages(TO_PLAYER)) {
             mHandler.removeMessages(TO_PLAYER);
         }
@@ -1126,25 +1123,25 @@ public class PlayerActivity extends BaseActivity<VideoView> {
         // first or second digit and 1 s once three digits show, and the channel switches only
         // after that pause.
         if (numberText.length() < 2) {
-            numberText += tempKeyCode;
+            numberText += digit;
             live_number.setText(numberText);
             live_number.setVisibility(View.VISIBLE);
             mHandler.sendEmptyMessageDelayed(TO_PLAYER, 2000);
 
         } else if (numberText.length() >= 2) {
-            numberText += tempKeyCode;
+            numberText += digit;
             // Keeps only the last three digits. "12" plus 3 becomes "123" (substring(0)), and
             // "123" plus 4 becomes "1234", cut to "234". Only the length check above leads here,
             // so the string always has at least 3 characters at this point.
             numberText = numberText.substring((numberText.length() - 3));
-            APPLog.printDebug(numberText + " number: " + tempKeyCode);
+            APPLog.printDebug(numberText + " number: " + digit);
             live_number.setText(numberText);
             live_number.setVisibility(View.VISIBLE);
             Message msg = new Message();
             msg.what = TO_PLAYER;
             mHandler.sendMessageDelayed(msg, 1000);
         }
-        APPLog.printDebug(numberText + " number: " + tempKeyCode);
+        APPLog.printDebug(numberText + " number: " + digit);
     }
 
     /**
@@ -1264,7 +1261,6 @@ public class PlayerActivity extends BaseActivity<VideoView> {
             addSitcomIndex(sitName);
 
             if (indexPrograms.size() > currentPosition) {
-                String trim = program_name.getText().toString().trim();
                 playUrl = indexPrograms.get(currentPosition).getUrl();
                 PlayerActivity.this.crearPlayer(playUrl);
                 pause_layout.setVisibility(View.GONE);

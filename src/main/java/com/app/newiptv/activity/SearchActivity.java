@@ -117,21 +117,21 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         @Override
         public void onMovieCompleted(SearchPresenter data, int ret) {
 
-            SearchAdapter mQcodeAdapter = new SearchAdapter(data, SearchActivity.this);
-            mQcodeAdapter.setCount(ret);
+            SearchAdapter searchAdapter = new SearchAdapter(data, SearchActivity.this);
+            searchAdapter.setCount(ret);
             // Results are laid out two per row.
             mSearch_result_rv.setLayoutManager(new FocusGridLayoutManager(SearchActivity.this, 2));
-            mSearch_result_rv.setAdapter(mQcodeAdapter);
+            mSearch_result_rv.setAdapter(searchAdapter);
 
         }
 
         @Override
         public void onKeyboardCompleted(SearchPresenter data, int ret) {
-            KeyboardAdapter mQcodeAdapter = new KeyboardAdapter(data, focus_view);
-            mQcodeAdapter.setCount(ret);
+            KeyboardAdapter keyboardAdapter = new KeyboardAdapter(data, focus_view);
+            keyboardAdapter.setCount(ret);
             // Keys are laid out three per row.
             mKeyboard_rv.setLayoutManager(new FocusGridLayoutManager(SearchActivity.this, 3));
-            mKeyboard_rv.setAdapter(mQcodeAdapter);
+            mKeyboard_rv.setAdapter(keyboardAdapter);
 
             // Posted so it runs after layout. Straight after setAdapter, getChildCount() can still
             // be 0 and no key would get focus.

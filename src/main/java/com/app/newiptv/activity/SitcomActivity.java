@@ -216,21 +216,21 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
 
     private SitcomOrderPresenter.Callback sitcomOrrderCallback = new SitcomOrderPresenter.Callback() {
         @Override
-        public void onMovieCompleted(SitcomOrderPresenter data, int ret) {
+        public void onMovieCompleted(SitcomOrderPresenter data, int tabCount) {
 
             SitcomOrderAdapter mOrderAdapter = new SitcomOrderAdapter(data);
 
             ViewGroup.LayoutParams layoutParams = mIndex_order_rv.getLayoutParams();
             // Each tab gets 120 px and the grid has one column per tab, so all tabs sit in one
             // row. For example, 5 tabs make a row 600 px wide.
-            layoutParams.width = ret * 120;
+            layoutParams.width = tabCount * 120;
             mIndex_order_rv.setLayoutParams(layoutParams);
-            mIndex_order_rv.setLayoutManager(new GridLayoutManager(SitcomActivity.this, ret));
-            mOrderAdapter.setCount(ret);
+            mIndex_order_rv.setLayoutManager(new GridLayoutManager(SitcomActivity.this, tabCount));
+            mOrderAdapter.setCount(tabCount);
             mIndex_order_rv.setAdapter(mOrderAdapter);
             // Selection starts on the last tab.
-            currentPosition = ret - 1;
-            allCount = ret;
+            currentPosition = tabCount - 1;
+            allCount = tabCount;
 
 
             // Only the first list entry is used as this series' detail, and listBean is needed by
@@ -249,8 +249,8 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
         }
 
         @Override
-        public void onSitcomCompleted(SitcomOrderPresenter data, int ret) {
-            SitcomAdapter sitcomAdapter = new SitcomAdapter(data, ret, SitcomActivity.this);
+        public void onSitcomCompleted(SitcomOrderPresenter data, int count) {
+            SitcomAdapter sitcomAdapter = new SitcomAdapter(data, count, SitcomActivity.this);
             sitcomAdapter.setSitcomName(listBean.getVod_name());
             sitcomAdapter.setWriteDatabase(writeInstance);
             // Episodes are laid out ten per row.
@@ -371,11 +371,11 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
                             tempIndex+=sitcomIndexs[i]+",";
                         }
                         tempIndex+=sitcomOrderPresenter.listContent.get(0).get(0).getName()+",";
-                        ContentValues values1 = new ContentValues();
-                        values1.put("name", listBean.getVod_name());
-                        values1.put("sitcom_index", tempIndex);
-                        Log.i("legendki", "onClick: "+values1);
-                        writeInstance.update("SitcomIndex",values1,"name=?",
+                        ContentValues values = new ContentValues();
+                        values.put("name", listBean.getVod_name());
+                        values.put("sitcom_index", tempIndex);
+                        Log.i("legendki", "onClick: "+values);
+                        writeInstance.update("SitcomIndex",values,"name=?",
                                 new String[]{String.valueOf(listBean.getVod_name())});
                     }
 
@@ -414,10 +414,10 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
     }
 
     @Override
-    public void onFocusChange(View v, boolean b) {
+    public void onFocusChange(View v, boolean hasFocus) {
         switch (v.getId()) {
             case R.id.play_btn:
-                if (b) {
+                if (hasFocus) {
                     mPlay_btn.setBackgroundResource(R.mipmap.pd_play_focused);
 
                 } else {
@@ -426,7 +426,7 @@ public class SitcomActivity extends Activity implements View.OnClickListener, Vi
                 }
                 break;
             case R.id.collection_btn:
-                if (b) {
+                if (hasFocus) {
                     mCollection_btn.setBackgroundResource(R.mipmap.pd_collect_focused);
                 } else {
                     mCollection_btn.setBackgroundResource(R.mipmap.pd_collect_normal);

@@ -39,7 +39,6 @@ import com.bumptech.glide.Priority;
 import com.dueeeke.videoplayer.exo.ExoMediaPlayerFactory;
 import com.dueeeke.videoplayer.player.VideoViewConfig;
 import com.dueeeke.videoplayer.player.VideoViewManager;
-import com.lzy.okhttputils.request.PostRequest;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -132,7 +131,7 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
     private String user_save;
     private String password_save;
     private String isLogin;
-    private android.content.SharedPreferences preferences;
+    private SharedPreferences preferences;
     private Map<String, String> httpHeaders;
 
 
@@ -204,7 +203,7 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
                     View topView = tag.findViewWithTag("top");
                     if(topView != null) {
                         ((ViewGroup) topView.getParent()).removeView(topView);
-                        ((ViewGroup) borderItemImpl.getView()).addView(topView);
+                        borderItemImpl.getView().addView(topView);
                         borderItemImpl.getView().setTag(borderItemImpl.getView().getId(), tag);
                     }
                 }
@@ -346,8 +345,8 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
 
         searchLinearLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     view.setBackgroundResource(R.drawable.linea_border);
                 }else {
                     view.setBackgroundResource(0);
@@ -357,8 +356,8 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
 
         loginLinearLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     view.setBackgroundResource(R.drawable.linea_border);
                 }else {
                     view.setBackgroundResource(0);
@@ -368,8 +367,8 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
 
         recodeLinearLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     view.setBackgroundResource(R.drawable.linea_border);
                 }else {
                     view.setBackgroundResource(0);
@@ -379,8 +378,8 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
 
         collectLinearLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
                     view.setBackgroundResource(R.drawable.linea_border);
                 }else {
                     view.setBackgroundResource(0);
@@ -909,10 +908,10 @@ public class SplashHomeActivity extends Activity implements View.OnClickListener
             @Override
             public void run() {
                 try {
-                    ((PostRequest)com.lzy.okhttputils.OkHttpUtils.post("https://www.vod-backend.example/inc/apijson.php?ac=login")
+                    com.lzy.okhttputils.OkHttpUtils.post("https://www.vod-backend.example/inc/apijson.php?ac=login")
                             .params("u_name", user_save)
                             .params("u_password", password_save)
-                            .connTimeOut(10000L))
+                            .connTimeOut(10000L)
                             .execute(new com.lzy.okhttputils.callback.StringCallback() {
                             @Override
                             public void onError(Call call, Response response, Exception e) {
