@@ -146,7 +146,7 @@ public class HomeChannelsAdapter extends RecyclerView.Adapter<HomeChannelsAdapte
                                       }
             );
 
-            view.setOnClickListener(new HomeChannelsAdapter.MyViewHolder.SetOnClick());
+            view.setOnClickListener(new SetOnClick());
         }
 
         class SetOnClick implements View.OnClickListener {

@@ -151,7 +151,7 @@ public class RecodeCollectAdapter extends RecyclerView.Adapter<RecodeCollectAdap
                                 public void onDetailCompleted(PlayDetailsPresenter presenter) {
                                     Intent intent = new Intent(mContext,PlayerActivity.class);
                                     intent.putExtra("data", presenter.detailsBean);
-                                    intent.putExtra("type", 1001);//电影或电视剧
+                                    intent.putExtra("type", PlayerActivity.VOD_TYPE);//电影或电视剧
                                     intent.putExtra("position",0);//传过去的集数索引，从零开始
                                     intent.putExtra("play_time", recodeCollectBean.getPlay_time());
                                     mContext.startActivity(intent);
@@ -198,7 +198,7 @@ public class RecodeCollectAdapter extends RecyclerView.Adapter<RecodeCollectAdap
                                         //播放
                                         Intent intent = new Intent(mContext, PlayerActivity.class);
                                         intent.putExtra("data", presenter.playDetailsBean);
-                                        intent.putExtra("type", 1000);//电影或电视剧
+                                        intent.putExtra("type", PlayerActivity.TELE_TYPE);//电影或电视剧
                                         // position stays 0 here, and the saved episode is passed
                                         // in sitcom_index.
                                         intent.putExtra("position", 0);//传过去的集数索引，从零开始

@@ -122,7 +122,7 @@ public class RecommendAdaper extends RecyclerView.Adapter<RecommendAdaper.MyView
 
         @Override
         public void setImageUrl(String url) {
-            Glide.with((Activity)mActivity).load(url).error(R.mipmap.iron).into(film_img_v);
+            Glide.with(mActivity).load(url).error(R.mipmap.iron).into(film_img_v);
         }
 
         public class SetOnClick implements View.OnClickListener {

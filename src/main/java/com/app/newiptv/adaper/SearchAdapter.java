@@ -100,8 +100,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MainRecycl
         // With a null root, the layout_ attributes on the item's root element are not applied, and
         // RecyclerView supplies its own layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_view, null, false);
-        MainRecycleViewHolder mainRecycleViewHolder = new MainRecycleViewHolder(view);
-        return mainRecycleViewHolder;
+        return new MainRecycleViewHolder(view);
     }
 
     @Override

@@ -212,8 +212,7 @@ public class SitcomAdapter extends RecyclerView.Adapter<SitcomAdapter.MainRecycl
     @Override
     public MainRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sitcom_view, parent, false);
-        MainRecycleViewHolder mainRecycleViewHolder = new MainRecycleViewHolder(view);
-        return mainRecycleViewHolder;
+        return new MainRecycleViewHolder(view);
     }
 
     @Override

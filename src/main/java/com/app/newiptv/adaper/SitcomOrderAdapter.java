@@ -84,8 +84,7 @@ public class SitcomOrderAdapter extends RecyclerView.Adapter<SitcomOrderAdapter.
     @Override
     public MainRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ordersitcom_view, null);
-        MainRecycleViewHolder mainRecycleViewHolder = new MainRecycleViewHolder(view);
-        return mainRecycleViewHolder;
+        return new MainRecycleViewHolder(view);
     }
 
     @Override

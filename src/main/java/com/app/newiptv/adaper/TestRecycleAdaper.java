@@ -65,8 +65,7 @@ public class TestRecycleAdaper extends RecyclerView.Adapter<TestRecycleAdaper.Te
     @Override
     public TestRecycleAdaper.TestRecycleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.test_item, null);
-        TestRecycleViewHolder progressProgramViewHolder = new TestRecycleViewHolder(view);
-        return progressProgramViewHolder;
+        return new TestRecycleViewHolder(view);
     }
 
     @Override
