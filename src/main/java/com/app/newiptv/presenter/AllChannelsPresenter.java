@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.app.newiptv.activity.PlayerActivity;
+import com.app.newiptv.base.MyApplication;
 import com.app.newiptv.bean.allchannels.MainChanel;
 import com.app.newiptv.bean.allchannels.Program;
 import com.app.newiptv.callback.IRequestCallback;
@@ -40,8 +42,8 @@ public class AllChannelsPresenter {
 		epgCache = mCacheDataPresenter.getEpgCache();
 	}
 
-	public void setDisplayed(boolean b) {
-		isDisplayed = b;
+	public void setDisplayed(boolean displayed) {
+		isDisplayed = displayed;
 	}
 
 	public void loadItem(Bundle data, Callback callback) {
@@ -83,7 +85,7 @@ public class AllChannelsPresenter {
 
 	public void loadChannels(final int position) {
 		int id = listContent.get(position).getId();
-		if (id == 99999) {
+		if (id == MyApplication.COLLECTIION) {
 			List<Program> result = CacheDataPresenter.getPresenter(mActivity).loadProgramAll();
 			if (callback == null || !isDisplayed) {
 				return;
@@ -134,7 +136,7 @@ public class AllChannelsPresenter {
 		}
 
 		String starttime = epgList.get(position).getStarttime();
-		Long startTime = new Long(starttime);
+		long startTime = Long.parseLong(starttime);
 		long currentTimeMillis = System.currentTimeMillis();
 		if (currentTimeMillis < startTime * 1000) {
 			return null;
@@ -149,7 +151,7 @@ public class AllChannelsPresenter {
 		bundle.putString("endTime", endtime);
 		bundle.putString("reviewUrl", reviewUrl);
 		bundle.putSerializable("program", epg);
-		bundle.putInt("type", 1003);
+		bundle.putInt("type", PlayerActivity.TVOD_TYPE);
 		return bundle;
 	}
 
@@ -215,8 +217,8 @@ public class AllChannelsPresenter {
 		viewHolder.setStartTimeText(SystemTimeDate.stampToMMddDate(epgList.get(position).getStarttime()));
 		viewHolder.setEndTimeText(SystemTimeDate.stampToHHmmDate(epgList.get(position).getStarttime())
 				+ " - " + SystemTimeDate.stampToHHmmDate(epgList.get(position).getEndtime()));
-		Long startL = new Long(epgList.get(position).getStarttime());
-		Long endL = new Long(epgList.get(position).getEndtime());
+		long startL = Long.parseLong(epgList.get(position).getStarttime());
+		long endL = Long.parseLong(epgList.get(position).getEndtime());
 		startL = startL * 1000;
 		endL = endL * 1000;
 		if (timeMillis >= startL && timeMillis <= endL) {

@@ -25,8 +25,8 @@ public class ExitPresenter {
 		this.callback = callback;
 	}
 
-	public void setDisplayed(boolean b) {
-		isDisplayed = b;
+	public void setDisplayed(boolean displayed) {
+		isDisplayed = displayed;
 	}
 
 	public void loadVodItem(String url, int type) {
@@ -67,7 +67,7 @@ public class ExitPresenter {
 
 	public interface Callback {
 		void onError(int errorCode, String errorMessage);
-		void onRecommendCompleted(ExitPresenter activity, int count);
+		void onRecommendCompleted(ExitPresenter presenter, int count);
 	}
 
 	class ItemLoadCallback implements RequestCallback {

@@ -110,8 +110,8 @@ public class HomePagePresenter implements UpgradeUtil.DownloadListener {
 		}
 	};
 
-	public void setDisplayed(boolean b) {
-		isDisplayed = b;
+	public void setDisplayed(boolean displayed) {
+		isDisplayed = displayed;
 	}
 
 	public void loadData(Callback callback) {
@@ -162,8 +162,7 @@ public class HomePagePresenter implements UpgradeUtil.DownloadListener {
 	public void getBottomParams(int position) {
 		if (position == menusList.size()) {
 			PackageManager packageManager = mActivity.getPackageManager();
-			Intent intent = new Intent();
-			intent = packageManager.getLaunchIntentForPackage("com.android.settings");
+			Intent intent = packageManager.getLaunchIntentForPackage("com.android.settings");
 			mActivity.startActivity(intent);
 		} else {
 			if (menusList != null && position < menusList.size()) {
@@ -184,8 +183,7 @@ public class HomePagePresenter implements UpgradeUtil.DownloadListener {
 								String packageName = appInfos.get(i).getPackagename();
 								if (packageName.equals(name)) {
 									PackageManager packageManager = mActivity.getPackageManager();
-									Intent intent = new Intent();
-									intent = packageManager.getLaunchIntentForPackage(packageName);
+									Intent intent = packageManager.getLaunchIntentForPackage(packageName);
 									mActivity.startActivity(intent);
 									hasApp = true;
 								}
@@ -226,7 +224,7 @@ public class HomePagePresenter implements UpgradeUtil.DownloadListener {
 							}
 							Intent intent = new Intent();
 							intent.setClass(mActivity, PlayerActivity.class);
-							intent.putExtra("type", 1004);
+							intent.putExtra("type", PlayerActivity.SKIP_TYPE);
 							intent.putExtra("index", index);
 							mActivity.startActivity(intent);
 							break;
@@ -296,7 +294,7 @@ public class HomePagePresenter implements UpgradeUtil.DownloadListener {
 					APPLog.printDebug("PlayerActivity  onLoadComplete  onCreate");
 					Intent intent = new Intent();
 					intent.setClass(mActivity, PlayerActivity.class);
-					intent.putExtra("type", 1004);
+					intent.putExtra("type", PlayerActivity.SKIP_TYPE);
 					intent.putExtra("index", index);
 					mActivity.startActivity(intent);
 				}
@@ -350,7 +348,7 @@ public class HomePagePresenter implements UpgradeUtil.DownloadListener {
 	public interface Callback {
 		void onError(int errorCode, String errorMessage);
 
-		void onHomePageCompleted(HomePagePresenter activity, int count, HomePageBean homePageBean);
+		void onHomePageCompleted(HomePagePresenter presenter, int count, HomePageBean homePageBean);
 
 		void onNoticCompleted(HomePagePresenter homePagePresente);
 	}

@@ -124,12 +124,12 @@ public class LatelyPresenter implements RequestCallback<LatelyBean> {
         return bundle;
     }
 
-    public void onBindMainChanelView(LatelyPresenter.CollectHolder mainViewHolder, int position) {
+    public void onBindMainChanelView(LatelyPresenter.CollectHolder collectHolder, int position) {
         // Positions past the end of the collection list are ignored.
         if (position < collectContent.size()) {
             LatelyBean bean = collectContent.get(position);
-            mainViewHolder.setCollectImg("https://media.example/inc/apijson.php?" + bean.getImage());
-            mainViewHolder.setCollectName(bean.getName());
+            collectHolder.setCollectImg("https://media.example/inc/apijson.php?" + bean.getImage());
+            collectHolder.setCollectName(bean.getName());
         }
 
     }

@@ -85,9 +85,9 @@ public class PlayDetailsPresenter {
         }
 
         @Override
-        public void onFailed(String tag, String t) {
+        public void onFailed(String tag, String msg) {
             // The helper passes the failure code as text first.
-            callbacks.onError(Integer.valueOf(tag), t);
+            callbacks.onError(Integer.valueOf(tag), msg);
         }
     }
 
@@ -100,7 +100,7 @@ public class PlayDetailsPresenter {
             // putExtra with an object compiles only because DataBean is Serializable or
             // Parcelable.
             intent.putExtra("data", detailsBean);
-            intent.putExtra("type", 1001);
+            intent.putExtra("type", PlayerActivity.VOD_TYPE);
             intent.putExtra("position", 0);
             mContext.startActivity(intent);
         }

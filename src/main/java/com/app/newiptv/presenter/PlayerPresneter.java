@@ -51,7 +51,7 @@ public class PlayerPresneter {
 
         // On a cache hit the callback fires at once and the network request is still made, so it
         // can fire twice. setCallback must be called first, because this call is not null-checked.
-        Program cacheProgram = (Program) CacheDataPresenter.getPresenter(mContext).getEpgCache().get(code + "");
+        Program cacheProgram = CacheDataPresenter.getPresenter(mContext).getEpgCache().get(code + "");
         if (cacheProgram != null) {
             program = cacheProgram;
             APPLog.printDebug("callback code " + code + " cache program:" + program);
@@ -71,12 +71,12 @@ public class PlayerPresneter {
         }
 
         @Override
-        public void onLoadComplete(String tag, int code, int total, Object listContent) {
+        public void onLoadComplete(String tag, int code, int total, Object data) {
             // Results that are not a Program are ignored, and the callback stays silent.
-            if (listContent == null || !(listContent instanceof Program)) {
+            if (data == null || !(data instanceof Program)) {
                 return;
             }
-            program = (Program) listContent;
+            program = (Program) data;
             APPLog.printDebug("callback code program:" + program);
             // The cache is keyed by program id, while loadVodItem looks it up by code. A later hit
             // needs both to be equal.
@@ -87,9 +87,9 @@ public class PlayerPresneter {
         }
 
         @Override
-        public void onFailed(String tag, String t) {
+        public void onFailed(String tag, String msg) {
             if (callback != null) {
-                callback.onError(Integer.parseInt(tag), t);
+                callback.onError(Integer.parseInt(tag), msg);
             }
         }
     }

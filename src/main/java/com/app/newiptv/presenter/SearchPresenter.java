@@ -113,17 +113,15 @@ public class SearchPresenter implements RequestCallback<SearchResultBean.DataBea
         SearchResultBean.DataBean.ListBean allBean = listContent.get(position);
         // Returns true only when type_pid parses to 1. getTelType returns the exact opposite for
         // the same item.
-        int a = Integer.valueOf(allBean.getType_pid()).intValue();
+        int typePid = Integer.parseInt(allBean.getType_pid());
 
-        boolean flag = (a == 1) ? true : false;
-        return flag;
+        return (typePid == 1) ? true : false;
     }
 
     public boolean getTelType(int position) {
         SearchResultBean.DataBean.ListBean allBean = listContent.get(position);
-        int a = Integer.valueOf(allBean.getType_pid()).intValue();
-        boolean flag = (a == 1) ? false : true;
-        return flag;
+        int typePid = Integer.parseInt(allBean.getType_pid());
+        return (typePid == 1) ? false : true;
     }
 
     public void setDisplayed(boolean displayed) {
@@ -157,14 +155,14 @@ public class SearchPresenter implements RequestCallback<SearchResultBean.DataBea
         callback.onSearchCompleted(this);
 //知道点击的位置，才能获取焦点的控件的位置
 
-        int[] mPosition = new int[2];
-        view.getLocationInWindow(mPosition);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
 
 
 //得到x轴的坐标
-        int x = mPosition[0];
+        int x = location[0];
 //得到y轴的坐标
-        int y = mPosition[1];
+        int y = location[1];
         focusView = view;
 
 

@@ -91,15 +91,15 @@ public class SitcomOrderPresenter {
 
         // Absolute 0-based episode index. This works because every group but the last holds
         // exactly 20, so group 2, item 5 gives 45.
-        int p = orderPosition * 20;
-        int pos = p + position;
+        int groupStart = orderPosition * 20;
+        int pos = groupStart + position;
         if (playDetailsBean != null) {
             String details = listContent.get(orderPosition).get(position).getName();
             Log.i("knight", "toPlay: " + details);
             Toast.makeText(mContext, details, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(mContext, PlayerActivity.class);
             intent.putExtra("data", playDetailsBean);
-            intent.putExtra("type", 1000);// 视频
+            intent.putExtra("type", PlayerActivity.TELE_TYPE);// 视频
             intent.putExtra("position", pos);// 第N集
             mContext.startActivity(intent);
         }
@@ -115,7 +115,7 @@ public class SitcomOrderPresenter {
         if (playDetailsBean != null) {
             Intent intent = new Intent(mContext, PlayerActivity.class);
             intent.putExtra("data", playDetailsBean);
-            intent.putExtra("type", 1000);// 视频
+            intent.putExtra("type", PlayerActivity.TELE_TYPE);// 视频
             // Here position is already the absolute episode index and is passed through unchanged.
             intent.putExtra("position", position);// 第N集
             mContext.startActivity(intent);
@@ -158,9 +158,9 @@ public class SitcomOrderPresenter {
 
                     // The play URL is a '#'-separated list of "name$url" pairs. A segment without
                     // '$' throws ArrayIndexOutOfBoundsException at nameAndUrl[1].
-                    String str = playDetailsBean.getList().get(0).getVod_play_url();
+                    String playUrl = playDetailsBean.getList().get(0).getVod_play_url();
 
-                    String[] separation = str.split("#");
+                    String[] separation = playUrl.split("#");
                     indexPrograms = new ArrayList<>();
                     for (int i = 0; i < separation.length; i++) {
                         // '$' is escaped because split takes a regex, in which a bare $ is an end
@@ -223,48 +223,48 @@ public class SitcomOrderPresenter {
 
                 for (int i = 0; i < size / evueryPage; i++) {
                     //20个一组(单个数组)
-                    List<SitcomInfos> tenValues = new ArrayList<>();
+                    List<SitcomInfos> pageValues = new ArrayList<>();
                     for (int j = 0; j < evueryPage; j++) {
                         int x = (int) (i * evueryPage + j);
                         //取出每20个，放到单个数组中
-                        SitcomInfos tenVideo = new SitcomInfos();
-                        tenVideo.setName(total.get(x).getName());
-                        tenVideo.setUrl(total.get(x).getUrl());
-                        tenValues.add(tenVideo);
+                        SitcomInfos episode = new SitcomInfos();
+                        episode.setName(total.get(x).getName());
+                        episode.setUrl(total.get(x).getUrl());
+                        pageValues.add(episode);
                     }
                     //将20个一组（单个存放）放到组里
-                    listContent.add(tenValues);
+                    listContent.add(pageValues);
                 }
             } else {
                 int i = 0;
                 int j = 0;
-                int too = 0;
+                int offset = 0;
                 float x;
                 // Largest multiple of 20 not above size. For 45 this is 40.
                 int near = (int) (size - (size % evueryPage));//不大于数组大小的20的倍数，[0,near]
                 for (i = 0; i < near / evueryPage; i++) {
                     //20个一组(单个数组)
-                    List<SitcomInfos> tenValues = new ArrayList<>();
+                    List<SitcomInfos> pageValues = new ArrayList<>();
                     for (j = 0; j < evueryPage; j++) {
                         Log.d("tag", "------j---1---" + j);
                         x = i * evueryPage + j;
                         //取出每20个，放到单个数组中
-                        SitcomInfos tenVideo = new SitcomInfos();
-                        tenVideo.setName(total.get((int) x).getName());
-                        tenVideo.setUrl(total.get((int) x).getUrl());
-                        tenValues.add(tenVideo);
+                        SitcomInfos episode = new SitcomInfos();
+                        episode.setName(total.get((int) x).getName());
+                        episode.setUrl(total.get((int) x).getUrl());
+                        pageValues.add(episode);
                     }
-                    listContent.add(tenValues);
+                    listContent.add(pageValues);
                 }
                 //处理，[near,size]之间的数未被遍历
                 List<SitcomInfos> temp = new ArrayList<>();
-                for (; too < size - near; too++) {
-                    int h = (int) near + too;
-                    Log.d("tag", "------j---2---" + too);
-                    SitcomInfos tenVideo = new SitcomInfos();
-                    tenVideo.setName(total.get(h).getName());
-                    tenVideo.setUrl(total.get(h).getUrl());
-                    temp.add(tenVideo);
+                for (; offset < size - near; offset++) {
+                    int index = near + offset;
+                    Log.d("tag", "------j---2---" + offset);
+                    SitcomInfos episode = new SitcomInfos();
+                    episode.setName(total.get(index).getName());
+                    episode.setUrl(total.get(index).getUrl());
+                    temp.add(episode);
                 }
                 listContent.add(temp);
             }
@@ -285,14 +285,14 @@ public class SitcomOrderPresenter {
 
             // Same reversed mapping as loadSitcom. Labels are 1-based, so group 2 with 5 items
             // reads "41 - 45".
-            int x = listContent.size() - position - 1;
+            int groupIndex = listContent.size() - position - 1;
 
-            int size = listContent.get(x).size();
-            int a = x * 20;
+            int size = listContent.get(groupIndex).size();
+            int groupStart = groupIndex * 20;
             if (size >= 20) {
-                holder.setNumber((a + 1) + " - " + (a + 20));
+                holder.setNumber((groupStart + 1) + " - " + (groupStart + 20));
             } else {
-                holder.setNumber((a + 1) + " - " + (a + 1 + (listContent.get(x).size() - 1)));
+                holder.setNumber((groupStart + 1) + " - " + (groupStart + 1 + (listContent.get(groupIndex).size() - 1)));
             }
         }
     }
@@ -302,8 +302,8 @@ public class SitcomOrderPresenter {
             return;
         }
 
-        int p = orderPosition * 20;
-        int pos = p + position;
+        int groupStart = orderPosition * 20;
+        int pos = groupStart + position;
         if (playDetailsBean != null) {
             // The map key is the 1-based episode number, so the flag is true when that episode is
             // in the cache.

@@ -235,8 +235,7 @@ public class VodPresenter {
 
         @Override
         public void onLoadComplete(String url, int stateCode, int errorCode, Object resultData) {
-            boolean flag = callback == null || !isDisplayed;
-            if (flag) {
+            if (callback == null || !isDisplayed) {
                 APPLog.printInfo("ItemLoadCallback onLoadComplete:callback :");
                 return;
             }
@@ -249,10 +248,10 @@ public class VodPresenter {
         }
 
         @Override
-        public void onFailed(String url, String error) {
+        public void onFailed(String code, String error) {
             // The helpers pass the failure code as text first.
             if (callback != null && isDisplayed) {
-                callback.onError(Integer.valueOf(url), error);
+                callback.onError(Integer.valueOf(code), error);
             }
         }
     }
@@ -268,8 +267,7 @@ public class VodPresenter {
 
         @Override
         public void onLoadComplete(String url, int stateCode, int errorCode, Object resultData) {
-            boolean flag = callback == null || !isDisplayed;
-            if (flag) {
+            if (callback == null || !isDisplayed) {
                 APPLog.printInfo("ItemInfoListLoadCallback onLoadComplete:callback :");
                 return;
             }
@@ -287,10 +285,10 @@ public class VodPresenter {
         }
 
         @Override
-        public void onFailed(String url, String error) {
+        public void onFailed(String code, String error) {
             // The helpers pass the failure code as text first.
             if (callback != null && isDisplayed) {
-                callback.onError(Integer.valueOf(url), error);
+                callback.onError(Integer.valueOf(code), error);
             }
         }
     }
