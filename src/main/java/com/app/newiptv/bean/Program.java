@@ -29,8 +29,8 @@ public class Program extends Content {
     public long getCurrentPosition() {
         // Elapsed time since the start, capped at duration. Before the start it is negative; start
         // 5000 at now 3000 gives -2000.
-        long val = System.currentTimeMillis() - startTime;
-        return Math.min(val, duration);
+        long elapsed = System.currentTimeMillis() - startTime;
+        return Math.min(elapsed, duration);
     }
 
     @Override

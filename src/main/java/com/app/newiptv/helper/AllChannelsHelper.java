@@ -39,7 +39,7 @@ public class AllChannelsHelper {
 
         // Caching, the callback and the broadcast all happen only when a callback is set;
         // otherwise the field is just reassigned.
-        new OkGoUtil<MainChanel>(MainChanel.class, 1001, new IRequestLisenter<MainChanel>() {
+        new OkGoUtil<MainChanel>(MainChanel.class, OkGoUtil.TYPE_ARRAY, new IRequestLisenter<MainChanel>() {
             @Override
             public void onSuccessData(RequestDto<MainChanel> requestDto) {
                 mainChanels = requestDto.getList();
@@ -48,7 +48,7 @@ public class AllChannelsHelper {
                     //存在数据才显示
                     if (dbPrograms != null && dbPrograms.size() > 0) {
                         MainChanel mainChanel = new MainChanel();
-                        mainChanel.setId(99999);
+                        mainChanel.setId(MyApplication.COLLECTIION);
                         mainChanel.setName("我的收藏");
                         mainChanels.add(mainChanel);
                     }

@@ -22,7 +22,7 @@ public class ChannelDetailHelper {
     }
 
     public void loadData(String url) {
-        new OkGoUtil<Channel>(Channel.class, 1002, new IRequestLisenter<Channel>() {
+        new OkGoUtil<Channel>(Channel.class, OkGoUtil.TYPE_DATA, new IRequestLisenter<Channel>() {
             @Override
             public void onSuccessData(RequestDto<Channel> requestDto) {
                 if (requestDto != null) {

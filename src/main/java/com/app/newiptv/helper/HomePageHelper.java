@@ -19,7 +19,7 @@ public class HomePageHelper {
 
     public void loadData(String url) {
         // Passes the single data object, so the count argument is always 0.
-        new OkGoUtil<HomePageBean>(HomePageBean.class, 1002, new IRequestLisenter<HomePageBean>() {
+        new OkGoUtil<HomePageBean>(HomePageBean.class, OkGoUtil.TYPE_DATA, new IRequestLisenter<HomePageBean>() {
             @Override
             public void onSuccessData(RequestDto<HomePageBean> requestDto) {
                 if (callback != null&&requestDto!=null) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HotItemHelper {
-    private List<SearchResultBean.DataBean.ListBean> playDetailsBeanList = new ArrayList<>();
+    private List<SearchResultBean.DataBean.ListBean> hotItemList = new ArrayList<>();
     private RequestCallback callBack;
 
     public void setCallback(RequestCallback callback) {
@@ -18,15 +18,15 @@ public class HotItemHelper {
     }
 
     public void loadData(String url) {
-        new OkGoUtil<SearchResultBean.DataBean.ListBean>(SearchResultBean.DataBean.ListBean.class, 1001, new IRequestLisenter<SearchResultBean.DataBean.ListBean>() {
+        new OkGoUtil<SearchResultBean.DataBean.ListBean>(SearchResultBean.DataBean.ListBean.class, OkGoUtil.TYPE_ARRAY, new IRequestLisenter<SearchResultBean.DataBean.ListBean>() {
             @Override
             public void onSuccessData(RequestDto<SearchResultBean.DataBean.ListBean> requestDto) {
 
                 // The field is replaced on each call; the callback receives that same list with
                 // its size as the count.
-                playDetailsBeanList = requestDto.getList();
+                hotItemList = requestDto.getList();
                 if (callBack != null) {
-                    callBack.onLoadComplete("", 0, playDetailsBeanList.size(), playDetailsBeanList);
+                    callBack.onLoadComplete("", 0, hotItemList.size(), hotItemList);
                 }
             }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LatelyHelper {
-    private List<LatelyBean> mainChanels = new ArrayList<>();
+    private List<LatelyBean> latelyList = new ArrayList<>();
     private RequestCallback callback;
 
     public void setCallback(RequestCallback callback) {

@@ -16,7 +16,7 @@ public class LiveListHelper {
     }
 
     public void loadLiveListData(String url) {
-        new OkGoUtil<LiveListBean>(LiveListBean.class, 1001, new IRequestLisenter<LiveListBean>() {
+        new OkGoUtil<LiveListBean>(LiveListBean.class, OkGoUtil.TYPE_ARRAY, new IRequestLisenter<LiveListBean>() {
             @Override
             public void onSuccessData(RequestDto<LiveListBean> requestDto) {
                 // All three must be non-null; an empty list is still reported, with count 0.

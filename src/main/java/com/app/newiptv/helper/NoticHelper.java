@@ -24,7 +24,7 @@ public class NoticHelper {
      * Posts to a fixed address; the url argument is not used.
      */
     public void loadData(String url) {
-        new OkGoUtil<MarqueeBean>(MarqueeBean.class, 1001, new IRequestLisenter<MarqueeBean>() {
+        new OkGoUtil<MarqueeBean>(MarqueeBean.class, OkGoUtil.TYPE_ARRAY, new IRequestLisenter<MarqueeBean>() {
             @Override
             public void onSuccessData(RequestDto<MarqueeBean> requestDto) {
                 marqueeBeen = requestDto.getList();

@@ -18,7 +18,7 @@ public class PalayDetailHelper {
     }
 
     public void loadDetailsData(String url) {
-        new OkGoUtil<>(ProgramBean.DataBean.class, 1002, new IRequestLisenter<ProgramBean.DataBean>() {
+        new OkGoUtil<>(ProgramBean.DataBean.class, OkGoUtil.TYPE_DATA, new IRequestLisenter<ProgramBean.DataBean>() {
             @Override
             public void onSuccessData(RequestDto<ProgramBean.DataBean> dto) {
                 ProgramBean.DataBean dataBean = dto.getData();

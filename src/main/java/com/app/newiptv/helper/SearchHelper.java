@@ -19,7 +19,7 @@ public class SearchHelper {
         if (url == null || "".equals(url)) {
             return;
         }
-        new OkGoUtil<SearchResultBean.DataBean.ListBean>(SearchResultBean.DataBean.ListBean.class, 1001, new IRequestLisenter<SearchResultBean.DataBean.ListBean>() {
+        new OkGoUtil<SearchResultBean.DataBean.ListBean>(SearchResultBean.DataBean.ListBean.class, OkGoUtil.TYPE_ARRAY, new IRequestLisenter<SearchResultBean.DataBean.ListBean>() {
             @Override
             public void onSuccessData(RequestDto<SearchResultBean.DataBean.ListBean> dto) {
                 if (dto != null && callback != null) {

@@ -14,7 +14,7 @@ public class SitcomOrderHelper {
 
     private ProgramBean.DataBean detailsBean;
 
-    private List<List<SitcomInfos>> mainChanels = new ArrayList<>();
+    private List<List<SitcomInfos>> sitcomInfoLists = new ArrayList<>();
 
     private IRequestCallback callback;
 
@@ -24,7 +24,7 @@ public class SitcomOrderHelper {
 
     public void loadData(String url) {
 
-        new OkGoUtil<ProgramBean.DataBean>(ProgramBean.DataBean.class, 1002, new IRequestLisenter<ProgramBean.DataBean>() {
+        new OkGoUtil<ProgramBean.DataBean>(ProgramBean.DataBean.class, OkGoUtil.TYPE_DATA, new IRequestLisenter<ProgramBean.DataBean>() {
             @Override
             public void onSuccessData(RequestDto<ProgramBean.DataBean> requestDto) {
                 // Stored even when no callback is set; the callback receives this single object

@@ -25,7 +25,7 @@ public class VodItemHelper {
     public void loadData(String url) {
         // No bean class or listener is given because this raw-string request parses the JSON
         // itself.
-        OkGoUtil<VodItemBean.VodDataBean> okGoUtil = new OkGoUtil<>(null, 1002, null);
+        OkGoUtil<VodItemBean.VodDataBean> okGoUtil = new OkGoUtil<>(null, OkGoUtil.TYPE_DATA, null);
 
         okGoUtil.requestNewPost(url, new StringCallback() {
             @Override

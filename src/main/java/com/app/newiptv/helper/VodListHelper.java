@@ -26,7 +26,7 @@ public class VodListHelper {
 
     public void loadData(String url) {
         // No bean class or listener is given because the body is parsed here with fastjson.
-        OkGoUtil<ChannelType.DataBean> okGoUtil = new OkGoUtil<>(null, 1002, null);
+        OkGoUtil<ChannelType.DataBean> okGoUtil = new OkGoUtil<>(null, OkGoUtil.TYPE_DATA, null);
 
         okGoUtil.requestNewPost(url, new StringCallback() {
             @Override
