@@ -18,7 +18,7 @@ public class ConfigrationLoader {
      * a check.
      */
     public void loadConfig(String url) {
-        OkGoUtil okGo = new OkGoUtil<AppUpdateInfo>(AppUpdateInfo.class, 1002, new IRequestLisenter() {
+        OkGoUtil okGo = new OkGoUtil<AppUpdateInfo>(AppUpdateInfo.class, OkGoUtil.TYPE_DATA, new IRequestLisenter() {
 
             @Override
             public void onSuccessData(RequestDto requestDto) {

@@ -17,7 +17,7 @@ public class UserRecodeRunnable {
      * response is ignored.
      */
     public void loadData(String url, String videoid, String playtype) {
-        OkGoUtil okGo = new OkGoUtil<String>(String.class, 1003, new IRequestLisenter() {
+        OkGoUtil okGo = new OkGoUtil<String>(String.class, OkGoUtil.TYPE_STRING, new IRequestLisenter() {
             @Override
             public void onSuccessData(RequestDto request) {
             }
@@ -27,16 +27,16 @@ public class UserRecodeRunnable {
             }
         });
         APPLog.printInfo("id:" + videoid + " type:" + playtype);
-        JSONObject t = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
             if (!TextUtils.isEmpty(videoid)) {
-                t.accumulate("id", videoid);
+                body.accumulate("id", videoid);
             }
-            t.accumulate("type", playtype);
+            body.accumulate("type", playtype);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        okGo.postJson(url, t.toString());
+        okGo.postJson(url, body.toString());
     }
 
 

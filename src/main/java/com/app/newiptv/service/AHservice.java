@@ -33,11 +33,11 @@ public class AHservice implements ContentInterface,ChannelAllCallback {
 
     @Override
     public void loadTestRecycleItem(String url, ContentCallback callback) {
-        TestRecycleHelper theatreHelper = new TestRecycleHelper();
+        TestRecycleHelper testRecycleHelper = new TestRecycleHelper();
         // The callback is attached before loading starts, so the helper already holds it when the
         // result is delivered.
-        theatreHelper.setCallback(callback);
-        theatreHelper.loadData(url);
+        testRecycleHelper.setCallback(callback);
+        testRecycleHelper.loadData(url);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class NetChangeService extends Service {
 
     private boolean CheckNetWork() {
         ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = conn.getActiveNetworkInfo();
-        if (wifiInfo != null && wifiInfo.isAvailable()) {
+        NetworkInfo info = conn.getActiveNetworkInfo();
+        if (info != null && info.isAvailable()) {
             return true;
         }
         return false;

@@ -38,15 +38,15 @@ public class NetReceiver extends BroadcastReceiver {
             //广播通知
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
             // Listeners must register for exactly this action string.
-            Intent intent1 = new Intent("action_net_change");
-            localBroadcastManager.sendBroadcast(intent1);
+            Intent netChangeIntent = new Intent("action_net_change");
+            localBroadcastManager.sendBroadcast(netChangeIntent);
 
         } else {
             //设备正常连接网络
             //广播通知
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
-            Intent intent1 = new Intent("action_net_change");
-            localBroadcastManager.sendBroadcast(intent1);
+            Intent netChangeIntent = new Intent("action_net_change");
+            localBroadcastManager.sendBroadcast(netChangeIntent);
 
         }
     }

@@ -68,7 +68,7 @@ public class CacheDataPresenter {
      */
     public void cacheRecord(PlayDetailsBean content, String key, int num) {
         String jsonStr = sp.getString(key, "");
-        int listViewId = content.getId();
+        int contentId = content.getId();
         // An empty string, the default for a missing key, means no history yet.
         if ("".equals(jsonStr)) {
             detailsBeanList = new ArrayList<>();
@@ -90,7 +90,7 @@ public class CacheDataPresenter {
             //判断记录中是否有该分集的信息
             for (int i = 0; i < detailsBeanList.size(); i++) {
                 int bufferId = detailsBeanList.get(i).getId();
-                if (listViewId == bufferId) {//该记录已存在，记录该record的index
+                if (contentId == bufferId) {//该记录已存在，记录该record的index
                     m = i;
                 }
             }
@@ -101,19 +101,19 @@ public class CacheDataPresenter {
             }
         }
 
-        LatelyBean content1 = new LatelyBean();
-        content1.setId(content.getId());
-        content1.setName(content.getName());
-        content1.setCopyright(content.getCopyright());
-        content1.setDirector(content.getDirector());
-        content1.setInfo(content.getInfo());
-        content1.setPublish_at(content.getPublish_at());
-        content1.setSort(content.getSort());
-        content1.setStaring(content.getStaring());
-        content1.setTotal_episode(content.getTotal_episode());
-        content1.setUrl(content.getUrl());
-        content1.setImage(content.getImage());
-        content1.setType(content.getType());
+        LatelyBean newRecord = new LatelyBean();
+        newRecord.setId(content.getId());
+        newRecord.setName(content.getName());
+        newRecord.setCopyright(content.getCopyright());
+        newRecord.setDirector(content.getDirector());
+        newRecord.setInfo(content.getInfo());
+        newRecord.setPublish_at(content.getPublish_at());
+        newRecord.setSort(content.getSort());
+        newRecord.setStaring(content.getStaring());
+        newRecord.setTotal_episode(content.getTotal_episode());
+        newRecord.setUrl(content.getUrl());
+        newRecord.setImage(content.getImage());
+        newRecord.setType(content.getType());
         String lateFormatTime = SystemTimeDate.stampToSystemDate(System.currentTimeMillis());
         // Stays true only when no stored record already carries today's date string. So only the
         // first record of a day gets the date, and later ones get "".
@@ -125,13 +125,13 @@ public class CacheDataPresenter {
             }
         }
         if (isSameDay) {
-            content1.setLateTime(lateFormatTime);
+            newRecord.setLateTime(lateFormatTime);
         } else {
-            content1.setLateTime("");
+            newRecord.setLateTime("");
         }
         // Records are appended, so the list runs oldest first and a replayed item moves to the
         // end.
-        detailsBeanList.add(content1);//相当于每次访问电影习惯记录list都有变化，则每次去更新SP保存。
+        detailsBeanList.add(newRecord);//相当于每次访问电影习惯记录list都有变化，则每次去更新SP保存。
         String beanListStr = gson.toJson(detailsBeanList);//将bean列表序列化。
 
         SharedPreferences.Editor editor = sp.edit();//写记录
@@ -180,8 +180,7 @@ public class CacheDataPresenter {
             if (indexSitcom != null) {
                 // Yields the one-based episode numbers as strings, or null when the series has no
                 // record.
-                String[] listSitcom = indexSitcom.split(",");
-                return listSitcom;
+                return indexSitcom.split(",");
             }
         }
         return null;
@@ -194,13 +193,13 @@ public class CacheDataPresenter {
      */
     public void saveLiveProgram(Program program) {
         if (program != null) {
-            String s = gson.toJson(program);
+            String programJson = gson.toJson(program);
             ProgramDB programDB = new ProgramDB();
             programDB.setId((long) program.getId());
-            programDB.setProgramContent(s);
-            long l = DbService.getInstance().saveProgramNote(programDB);
+            programDB.setProgramContent(programJson);
+            long rowId = DbService.getInstance().saveProgramNote(programDB);
             // A non-positive result from saveProgramNote is treated as a failed save.
-            if (l > 0) {
+            if (rowId > 0) {
                 Toast.makeText(mContext, "收藏成功！", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(mContext, "收藏失败！", Toast.LENGTH_SHORT).show();

@@ -55,10 +55,10 @@ public class OkGoUtil<T> {
 		initHttpHeaders();
 	}
 
-	public OkGoUtil(Class<T> clazz, int t_array, IRequestLisenter callback) {
+	public OkGoUtil(Class<T> clazz, int jsonType, IRequestLisenter callback) {
 		setSSLAble();
 		this.clazz = clazz;
-		this.JsonType = t_array;
+		this.JsonType = jsonType;
 		this.mCallback = callback;
 		initHttpHeaders();
 	}
@@ -323,8 +323,8 @@ public class OkGoUtil<T> {
 								// and parsed again, so it works whether it is a nested object or a
 								// JSON-encoded string.
 								String data = jsonObject.getString("data");
-								JSONObject jsonObject1 = new JSONObject(data);
-								JSONArray jsonArray = new JSONArray(jsonObject1.getString("list"));
+								JSONObject dataObject = new JSONObject(data);
+								JSONArray jsonArray = new JSONArray(dataObject.getString("list"));
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject object = jsonArray.getJSONObject(i);
 									// A Gson conversion failure is not a JSONException, so this

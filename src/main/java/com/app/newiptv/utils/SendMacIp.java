@@ -44,8 +44,7 @@ public class SendMacIp {
 	 * when there is none.
 	 */
 	private static String getLocalIPAddress() throws SocketException {
-		Enumeration<NetworkInterface> interfaces = null;
-		interfaces = NetworkInterface.getNetworkInterfaces();
+		Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 		while (interfaces.hasMoreElements()) {
 			NetworkInterface current = interfaces.nextElement();
 			Enumeration<InetAddress> addresses = current.getInetAddresses();
@@ -71,12 +70,12 @@ public class SendMacIp {
 			Enumeration<NetworkInterface> interfaces = NetworkInterface
 					.getNetworkInterfaces();
 			while (interfaces.hasMoreElements()) {
-				NetworkInterface iF = interfaces.nextElement();
-				String Dname = iF.getDisplayName();
-				if (Dname != null) {
-					if (Dname.equals("eth0")) {
-						byte[] adds = iF.getHardwareAddress();
-						macSerial = convertToMac(adds);
+				NetworkInterface networkInterface = interfaces.nextElement();
+				String name = networkInterface.getDisplayName();
+				if (name != null) {
+					if (name.equals("eth0")) {
+						byte[] macAddress = networkInterface.getHardwareAddress();
+						macSerial = convertToMac(macAddress);
 						if (macSerial != null && macSerial.startsWith("0:")) {
 							macSerial = "0" + macSerial;
 						}

@@ -14,8 +14,8 @@ public class Sputil{
 				.putString(key, value)
 				.commit();
 	}
-	public static String getValue(String key, String name) {
+	public static String getValue(String key, String defValue) {
 		return MyApplication.mApp.getSharedPreferences("play_history", Context.MODE_PRIVATE)
-				.getString(key, name);
+				.getString(key, defValue);
 	}
 }
