@@ -48,7 +48,7 @@ final class DetailScreens {
     /** Rows of a query on one of the app's database files, each row's columns joined by "|". */
     static List<String> rows(String file, String sql) {
         List<String> out = new ArrayList<>();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(file).getPath(), null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(file).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         try (Cursor c = db.rawQuery(sql, null)) {
             while (c.moveToNext()) {
                 StringBuilder row = new StringBuilder();

@@ -138,7 +138,7 @@ public class SitcomTest extends SettledTestBase {
         RecyclerView tabs = a.findViewById(R.id.index_order_rv);
         RecyclerView.ViewHolder tab = tabs.findViewHolderForAdapterPosition(1);
         assertTrue(tab.itemView.findViewById(R.id.orderindex_text).isActivated());
-        ((RecyclerView.Adapter) tabs.getAdapter()).bindViewHolder(tab, 0);
+        tabs.getAdapter().bindViewHolder(tab, 0);
         assertFalse(tab.itemView.findViewById(R.id.orderindex_text).isActivated());
     }
 

@@ -1,6 +1,7 @@
 package com.app.newiptv.live;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -334,6 +335,6 @@ public class LiveTvTest extends SettledTestBase {
     }
 
     private static int lastChannel(Activity a) {
-        return a.getSharedPreferences("channel", 0).getInt("id", 0);
+        return a.getSharedPreferences("channel", Context.MODE_PRIVATE).getInt("id", 0);
     }
 }

@@ -82,7 +82,7 @@ public class VodActivityTest extends SettledTestBase {
 
         // a tile that showed a new item, bound to one that is not new as the grid does when it recycles
         RecyclerView.ViewHolder tile = grid.getChildViewHolder(grid.getChildAt(0));
-        ((RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(tile, 2);
+        grid.getAdapter().bindViewHolder(tile, 2);
         assertEquals(View.GONE, tile.itemView.findViewById(R.id.vod_item_new).getVisibility());
 
         // paging down and up at once, both answers in before the screen handles either: one whole page shows
