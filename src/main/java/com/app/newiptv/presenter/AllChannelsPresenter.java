@@ -29,7 +29,6 @@ public class AllChannelsPresenter {
 	private Callback callback;
 	private List<Program> programList;
 	private Map<String, Program> epgCache;
-	private Map<String, Program> programHashMap = new HashMap<>();
 	private List<Program.Epg> epgList;
 	private Program currentProgram;
 	private int programId;
@@ -175,7 +174,6 @@ public class AllChannelsPresenter {
 					return;
 				}
 				currentProgram = program;
-				programHashMap.put("" + programId, currentProgram);
 				epgList = program.getEpg();
 				if (epgList != null) {
 					epgCache.put("" + programId, currentProgram);
